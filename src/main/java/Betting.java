@@ -206,6 +206,8 @@ public class Betting extends GUI
 		m_iListOffset = 0;
 		Clear();
 		FillEventList();
+		// The fresh card holds its bets now; scrolling only looks them up.
+		m_bBetCardFromScratch = false;
 		ClearAllChecks();
 		Update();
 	}; // Show
@@ -291,6 +293,9 @@ public class Betting extends GUI
 		int iID = league.m_iCurrentEvent;
 		int iOffset = m_iListOffset;
 		
+		// With no player event ahead only the current round is offered.
+		if (iNextID == League.NO_MORE_EVENTS) iNextID = iID;
+		
 		// Walks three groups, each over event IDs from the current event to the next player event
 		// inclusive. Every slot is counted even when no event exists there. The first
 		// m_iListOffset slots are skipped. Example: IDs 4 to 6 give 3 slots per group, 9 in total.
@@ -318,7 +323,7 @@ public class Betting extends GUI
 	
 	void AddBetEvent( LeagueEvent ev )
 	{
-		GUIBettingLine line = m_oBets[m_iBetsAddedCount];
+		GUIBettingLine line = m_iBetsAddedCount < MAX_BETS ? m_oBets[m_iBetsAddedCount] : null;
 		Bet bet = null;
 			
 		// On a fresh card each listed event gets a new bet with no side chosen. Otherwise the

@@ -793,7 +793,7 @@ public class CameraManager extends ActorSinglePhysics
 	/** Pre-presentation (grid girl) camera mode **/
 	void CM_PrePresentation()
 	{		
-		if (m_oRaceManager.m_GridGirls == null)
+		if (m_oRaceManager.m_GridGirls == null || m_oRaceManager.m_GridGirls.GetRandomVisible() == -1)
 			return;
 		
 		boolean bActualize = false;

@@ -325,8 +325,7 @@ public class GUI extends UserInterface {
       m_nActiveMenu = 0;
       super.Show();
       ProcessMouse(false);
-      // Input stays off during the fade and after it. In this class only the dialog replies turn
-      // it back on.
+      // Input stays off during the fade. OnShown turns it back on once the fade ends.
       ProcessKb(false);
       ProcessJoy(false);
       // Calls the base method directly so m_bActivateOnModuleAlways is unchanged and a later hide
@@ -508,6 +507,9 @@ public class GUI extends UserInterface {
 
    void OnShown()
    {
+      ProcessMouse(true);
+      ProcessKb(true);
+      ProcessJoy(true);
    }
 
    void OnUICommand(UIWindow oSender_, int nCommand_)

@@ -234,14 +234,14 @@ public class GUIOptionsControlSelect extends GUIOptionsControl {
 		    if( nKey_ == 203)
 		    {
 		    	ProcessKeyPressed( nKey_);
-		    	if(!m_oLeft.m_bDisabled)
-		    		m_oLeft.SetCheck( true);
+		    	if(!m_cBtnLeft.m_bDisabled)
+		    		m_cBtnLeft.SetCheck( true);
 		    }
 		    else if( nKey_ == 205 || nKey_ == 28)
 		    {
 		    	ProcessKeyPressed( nKey_);
-		    	if(!m_oRight.m_bDisabled)
-		    		m_oRight.SetCheck( true);
+		    	if(!m_cBtnRight.m_bDisabled)
+		    		m_cBtnRight.SetCheck( true);
 		    }
 		    else
 		    	super.OnKeyPressed( nKey_, nASCII_);
@@ -262,14 +262,14 @@ public class GUIOptionsControlSelect extends GUIOptionsControl {
 		    {
 		    	// Stops the auto-repeat started in ProcessKeyPressed.
 		    	DisableCallMethod("CallOnLeftBtn");
-		    	if(!m_oLeft.m_bDisabled)
-		    		m_oLeft.SetCheck( false);
+		    	if(!m_cBtnLeft.m_bDisabled)
+		    		m_cBtnLeft.SetCheck( false);
 		    }
 		    else if( nKey_ == 205 || nKey_ == 28)
 		    {
 		    	DisableCallMethod("CallOnRightBtn");
-		    	if(!m_oRight.m_bDisabled)
-		    		m_oRight.SetCheck( false);
+		    	if(!m_cBtnRight.m_bDisabled)
+		    		m_cBtnRight.SetCheck( false);
 		    }
 		    else
 		    	super.OnKeyPressed( nKey_, nASCII_);

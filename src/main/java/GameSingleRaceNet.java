@@ -806,6 +806,8 @@ public class GameSingleRaceNet extends GameType
 			{
 				m_oRaceMgr.RaceDeleteNet();
 			}
+			for( int i=0; i<SpeedwaySession.GetPlayersCnt(); i++ )
+				SpeedwaySession.GetPlayer(i).OnMotorDestroyed();
 			
 			GUIModule.GetInstance().RemoveGUI(13);
 			

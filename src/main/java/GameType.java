@@ -42,6 +42,21 @@ public abstract class GameType
 	{
 		return ms_Game;
 	}
+
+	/**
+	 * Builds the game chosen in the menus for ms_GameType: the stadium in ms_Stadium and, for a
+	 * single race, the riders in ms_Profiles. A tournament is built by the league from the teams
+	 * selected in SpeedwayGame.
+	 */
+	static void CreateNewGame()
+	{
+		if (ms_GameType == GT_TRAINING)
+			new GameTraining(ms_Stadium, SpeedwayGame.ms_oPlayerProfile.m_oProfile);
+		else if (ms_GameType == GT_SINGLE_RACE)
+			new GameSingleRace(ms_Stadium, ms_Profiles);
+		else if (ms_GameType == GT_TOURNAMENT)
+			League.GetInstance().SingleTournament();
+	}
 	//*******************</STATIC>*******************************
 	
 	//*******************<CONFIG>********************************
@@ -208,8 +223,12 @@ public abstract class GameType
 	{
     }
     //------------------------------------
+    // Ends a race left before its finish: CalcResults estimates the times of the riders still on
+    // track and the results follow as after a broken race.
     void EndRace(RaceRiders riders_)
 	{
+		CalcResults(riders_);
+		m_oRaceMgr.RaceEnd();
     }
 
     //------------------------------------

@@ -1783,7 +1783,8 @@ public class League implements Externalizable, Info
 	
 	/**
 	 * After the player's match, the other leagues' events at the same index are simulated before
-	 * returning to the garage. The player's own event is skipped as a player event.
+	 * returning to the garage. The player's own event is skipped as a player event. Then the
+	 * calendar moves on past the played index.
 	 */
 	void EndTournament()
 	{
@@ -1797,6 +1798,7 @@ public class League implements Externalizable, Info
 			SimulateEvent( i, m_iCurrentEvent, false );
 		
 		SpeedwayGame.GetSingleton().EnterLeagueGarage();
+		NextEvent();
 		m_GarageModule.UpdateUI();
 	}
 
@@ -2292,8 +2294,8 @@ public class League implements Externalizable, Info
 	}
 	
 	/**
-	 * Returns the first index at or after the current one with a player event, searching league 0
-	 * first. The league itself is not returned.
+	 * Returns the first index at or after the current one with a player event not yet played,
+	 * searching league 0 first. The league itself is not returned.
 	 */
 	public int GetNextPlayerEventID()
 	{
@@ -2306,8 +2308,8 @@ public class League implements Externalizable, Info
 			{	
 				LeagueEvent event = (LeagueEvent)m_EventList[ j ].get( i );
 				
-				if(event.GetHomeTeam() == m_PlayerTeam
-				|| event.GetVisitorTeam() == m_PlayerTeam )
+				if( ( event.GetHomeTeam() == m_PlayerTeam
+				|| event.GetVisitorTeam() == m_PlayerTeam ) && !event.IsCompleted() )
 				{
 					return i;
 				}

@@ -125,6 +125,8 @@ public class OptionsVideo extends Options {
         m_cDepthOfField = GUIOptionsControlSelect.InitOnOffOption(this, "ID_DEPTH_OF_FIELD", "&OptionsVideo_DepthOfField&", "&BtnYes&", "&BtnNo&");
         m_cDepthOfField.SetToolTip("&MenuOptionsVideo_TipDepthOfField&");
 
+        // A screen rebuilt after a resolution change is shown by ForceShow, which skips Show.
+        UpdateControlsFromSettings();
         UpdateOptionSelectsIn(0.5f);
     }
 
@@ -230,13 +232,12 @@ public class OptionsVideo extends Options {
     }
 
     void OnGamma() {
-        // Gamma is applied live while the slider moves and recorded as the value to restore on
+        // Gamma is applied live while the slider moves; m_nGamma keeps the value to restore on
         // cancel.
         if (GetGamma() == m_cGamma.GetValue())
             return;
 
         GameObject.SetGamma(m_cGamma.GetValue());
-        m_nGamma = m_cGamma.GetValue();
     }
 
 

@@ -39,12 +39,13 @@ public class PlayerProfile implements Externalizable, Info {
     static final int ms_lVersion = 1;
 
     public PlayerProfile(String sNick_, RiderProfile oProfile_) {
-        if (SpeedwayGame.ms_oPlayerProfile != null) {
+        if (SpeedwayGame.ms_oPlayerProfile != null && SpeedwayGame.ms_oPlayerProfile.m_oProfile != null) {
             // Only one rider profile is marked human, so the flag is cleared on the previous
             // global profile's rider.
             SpeedwayGame.ms_oPlayerProfile.m_oProfile.m_bIsHuman = false;
         }
         m_sNick = sNick_;
+        m_oProfile = oProfile_;
         m_sOfficialForename = sNick_;
         m_sOfficialSurname = "";
         m_oNetProfile = SpeedwayGame.GetRiderProfile(0);

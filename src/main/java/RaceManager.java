@@ -3262,10 +3262,10 @@ public class RaceManager extends GameObject
 		if (!m_bGonnaGoCrazy)
 			return;
 
-		if(m_oRiders.GetHumanRider() == null)
+		if(m_oRiders.GetRiderHuman() == null)
 			return;
 
-		Rider player = m_oRiders.GetHumanRider();
+		Rider player = m_oRiders.GetRiderHuman();
 
 		for (int i = 0; i < m_oRiders.number; ++i)
 		{

@@ -309,7 +309,7 @@ public class RaceStats extends GUI
     public void Init(RaceRiders oRiders_)
     {
         m_oRiders = oRiders_;
-        m_HumanRider = oRiders_.GetHumanRider();
+        m_HumanRider = oRiders_.GetRiderHuman();
 
         Refresh();
         

@@ -129,6 +129,13 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
     	// Update server state
     	if(IsNetGame() && IsServer() && ServerCreator.sm_cServerInfo != null)
     		SetServerState(2, ServerCreator.sm_cServerInfo.m_sMapName);
+
+    	// A net level loaded by the server or join flow starts its race game, which takes this module.
+    	if(!(GameType.GetInstance() instanceof GameSingleRaceNet))
+    	{
+    		GameType.ms_GameType = GameType.GT_SINGLE_RACE;
+    		new GameSingleRaceNet(SpeedwayGame.GetStadiumByPathNet(GetModulePath()));
+    	}
     }
     
     public void OnDestroy()
@@ -1174,7 +1181,8 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
             
             if(cGameMode instanceof GameMode)
             {
-                ((GameMode)cGameMode).Init();
+                m_GameMode = (GameMode)cGameMode;
+                m_GameMode.Init();
             }
             else if(cGameMode != null)
                 CrashLogError("Cant init GameMode object! ("+cGameMode+"\n");

@@ -13,7 +13,7 @@ public class SpeedwaySession extends GameObject
 		NetRelay cPlayer = (NetRelay)cModule.CreateObjectNet("NetRelay", nClientID);
         cPlayer.m_nClientID = nClientID;
 
-		sm_Players.add(cPlayer);
+		AddPlayer(cPlayer);
 		cPlayer.CallMethodEvery("PingaPinga", 2.0F);
 
 		return cPlayer;
@@ -473,7 +473,7 @@ public class SpeedwaySession extends GameObject
 
                         if (res==null)
                         {
-                            int iResult=cKey.GetIParam(1);
+                            int iResult=cKey.GetIParam(2);
                             AddResult(sIP, sNick, iResult);
                         }
                         else

@@ -1,0 +1,31 @@
+import java.util.ArrayList;
+
+//-------------------------------------------------------------------------------
+// Single race: one heat of four riders chosen in the menus.
+//-------------------------------------------------------------------------------
+public class GameSingleRace extends GameType
+{
+	ArrayList m_cRiders = new ArrayList();	// Rider
+
+	GameSingleRace( Stadium stadium_, ArrayList profiles_ )
+	{
+		super( stadium_.m_sMapPath, stadium_.m_sScreenSharpPath, stadium_.m_sScreenBlurredPath );
+		m_oStadium = stadium_;
+		ms_Stadium = stadium_;
+
+		Game.LogR("@ GameSingleRace");
+
+		// The start box, and so the helmet colour, follows the order of the chosen riders; the
+		// human rider is the one whose profile is marked human.
+		for ( int i=0; i<profiles_.size(); i++ )
+		{
+			m_cRiders.add( new Rider( (RiderProfile)profiles_.get(i), (byte)i ) );
+		}
+
+		m_oRiders = new RaceRiders( m_cRiders );
+		m_oRaceMgr.InitSingleRace( m_oRiders );
+
+		m_AudienceManager.SetupAudience( 25 );
+		m_AudienceManager.SetAudienceMood( 1.0f );
+	}
+}

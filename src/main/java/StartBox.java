@@ -1,0 +1,19 @@
+/**
+ * One of the four start boxes of the start machine, read from the scene object START_BOX_i.
+ * A rider is set at the box's position, facing its forward direction.
+ */
+public class StartBox
+{
+	public int m_iIndex;					///< 0..3, the helmet colour of the box
+	public MeshObject m_Mesh;
+	public Vector m_Position = new Vector();
+	public Vector m_Direction = new Vector();
+
+	public StartBox(MeshObject mesh_, int index_)
+	{
+		m_Mesh = mesh_;
+		m_iIndex = index_;
+		mesh_.GetPosition(m_Position);
+		mesh_.GetForwardVector(m_Direction);
+	}
+}

@@ -1,0 +1,62 @@
+// Stand-in for the engine: the game class that the engine creates and drives (the host, EngineHost,
+// does the driving here). Does: holds the singleton, the start-up callbacks, the game's settings flags
+// Does not: open a window, render, load sounds or
+// run a network server.
+public class Game extends GameObject
+{
+	static Game sm_cSingleton = null;
+	static boolean _bDbg = false;
+	static boolean _bDisbaleTimerStopping = false;
+	static boolean sm_bTimersDefaultFrozen = false;
+
+	boolean bCanShowObjectNames = false;
+	String m_sGameName = "";
+	boolean m_bDebug = false;
+	boolean m_bAssertion = false;
+	boolean m_bCheckClientCRC = true;
+	boolean m_bClearScreen = false;
+	int m_nMinSoundRange = 0;
+	int m_nMaxSoundRange = 0;
+	String m_sSoundTemplates = null;
+
+	public Game()
+	{
+		sm_cSingleton = this;
+	}
+
+	public void OnPreInitialize(String[] aParams) {}
+	public void OnInitialize() {}
+
+	public void SetGameName(String sName) { m_sGameName = sName; }
+	public void SetDebug(boolean b) { m_bDebug = b; }
+	public void SetAssertion(boolean b) { m_bAssertion = b; }
+	public void SetCheckClientCRC(boolean b) { m_bCheckClientCRC = b; }
+	public void SpriteClearColor(int r, int g, int b) {}
+	public void SpriteClearScreen(boolean b) { m_bClearScreen = b; }
+	public void SetDefaultSoundRanges(int nMin, int nMax) { m_nMinSoundRange = nMin; m_nMaxSoundRange = nMax; }
+	public void LoadSoundTemplates(String sFile) { m_sSoundTemplates = sFile; }
+
+	// The engine loads the map's scene here; the stand-in has no scenes (the framework's game class
+	// makes the module of the map).
+	Module LoadModule(String sMap)
+	{
+		return null;
+	}
+
+	// ---- net sessions of a single process: a server has no peers; there is no server to join ----
+	public static boolean CreateServer(int nPort, int nMaxConnections, String sPassword)
+	{
+		sm_nNetRole = 1;
+		sm_nServerState = 0;
+		return true;
+	}
+
+	public static boolean CreateClient(String sAddr, int nPort, String sPassword)
+	{
+		CrashLogError("Game.CreateClient: no server to join at " + sAddr + ":" + nPort + " (single process)");
+		return false;
+	}
+
+	public static void TimersDefaultFrozen(boolean b) { sm_bTimersDefaultFrozen = b; }
+
+}
