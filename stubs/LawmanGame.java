@@ -29,7 +29,7 @@ public class LawmanGame extends Game
 
 	/**
 	 * Flags: -server (host a LAN game), -internet (host an internet game), -dedicated (host without a
-	 * local player), -join (join the server at the address of the server settings), -load NAME (a save
+	 * local player; the engine runs as a dedicated server), -join (join the server at the address of the server settings), -load NAME (a save
 	 * game to load).
 	 */
 	void ReadExecuteParams(String[] aParams)
@@ -42,7 +42,7 @@ public class LawmanGame extends Game
 			else if(sParam.equalsIgnoreCase("-internet"))
 				m_bCreateServer = m_bInternetServer = true;
 			else if(sParam.equalsIgnoreCase("-dedicated"))
-				m_bCreateServer = m_bDedicatedServer = true;
+				m_bCreateServer = m_bDedicatedServer = sm_bDedicated = true;
 			else if(sParam.equalsIgnoreCase("-join"))
 				m_bJoinServer = true;
 			else if(sParam.equalsIgnoreCase("-load") && i + 1 < aParams.length)

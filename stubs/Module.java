@@ -46,11 +46,6 @@ public class Module extends GameObject
 		OnDeactivate();
 	}
 
-	public boolean IsActive()
-	{
-		return m_bActive;
-	}
-
 	void OnActivate() {}
 	void OnDeactivate() {}
 	void OnPrecache() {}

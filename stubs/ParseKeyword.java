@@ -289,11 +289,6 @@ public class ParseKeyword
 		return m_cChild;
 	}
 
-	public int GetParamCount()
-	{
-		return m_aParams.size();
-	}
-
 	public String GetSParam(int i)
 	{
 		return i >= 0 && i < m_aParams.size() ? m_aParams.get(i) : "";

@@ -20,8 +20,6 @@ public class Vector
 
 	public static Vector GiveTemp(float x, float y, float z) { return new Vector(x, y, z); }
 
-	public static Vector GiveTemp(Vector v) { return new Vector(v); }
-
 	public void Set(float x, float y, float z) { fX = x; fY = y; fZ = z; }
 
 	public void Set(Vector v) { fX = v.fX; fY = v.fY; fZ = v.fZ; }

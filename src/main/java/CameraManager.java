@@ -238,7 +238,8 @@ public class CameraManager extends ActorSinglePhysics
 	/** Travel stadium mode **/
 	void CM_StadiumWalk()
 	{
-		if (m_bLockStadiumWalk || !(m_fTimer <= 0.0f))
+		// A scene without walk points has no walk.
+		if (m_bLockStadiumWalk || !(m_fTimer <= 0.0f) || CP_WALK_FIRST == -1)
 			return;
 			
 		// Each shot is held 3 to 6 seconds; m_fTimer falls by 0.02 per physics step.
@@ -286,6 +287,8 @@ public class CameraManager extends ActorSinglePhysics
 	/** End Race cam mode **/
 	void CM_RaceEnded()
 	{		
+		if (m_oRaceManager.m_oStartMachine == null)
+			return;
 		m_oRaceManager.m_oStartMachine.GetPosition(vTemporary);
 		m_oRaceManager.m_oStartMachine.GetLeftVector(vTemporary2);
 		m_oRaceManager.m_oStartMachine.GetForwardVector(vTemporarySpd);
@@ -408,7 +411,7 @@ public class CameraManager extends ActorSinglePhysics
 		
 		// The direction is flipped unless the rider looks back while the starter is not shown. The
 		// same vector then sets both the camera's offset from the motor and its target direction.
-		if (!Motor.m_bIsLookingBack || m_oRaceManager.m_StarterMan.m_bShow)
+		if (!Motor.m_bIsLookingBack || (m_oRaceManager.m_StarterMan != null && m_oRaceManager.m_StarterMan.m_bShow))
 			vTemporary.Negate();
 		
 		// motor position
@@ -431,7 +434,7 @@ public class CameraManager extends ActorSinglePhysics
 
 		// Actualize(false) runs every step while looking back and for 0.1 s of frame time after
 		// release, covering the switch into and out of the rear view.
-		if(Motor.m_bIsLookingBack && !m_oRaceManager.m_StarterMan.m_bShow)
+		if(Motor.m_bIsLookingBack && (m_oRaceManager.m_StarterMan == null || !m_oRaceManager.m_StarterMan.m_bShow))
 		{
 			m_Camera.Actualize(false);
 			m_fLookBackTimer = 0.1f;
@@ -506,7 +509,7 @@ public class CameraManager extends ActorSinglePhysics
 		vTemporary.Add(vTemporarySpd);
 		vTemporary.Normalize();
 		
-		if (!Motor.m_bIsLookingBack || m_oRaceManager.m_StarterMan.m_bShow)
+		if (!Motor.m_bIsLookingBack || (m_oRaceManager.m_StarterMan != null && m_oRaceManager.m_StarterMan.m_bShow))
 			vTemporary.Negate();
 		
 		// get cog position
@@ -532,7 +535,7 @@ public class CameraManager extends ActorSinglePhysics
 		m_Camera.SetTargetPos(vTemporary2);
 		m_Camera.SetTargetFOV(60.0f + fMotorSpeedMul * m_fMotorSpeedFOVChange);
 
-		if(Motor.m_bIsLookingBack && !m_oRaceManager.m_StarterMan.m_bShow)
+		if(Motor.m_bIsLookingBack && (m_oRaceManager.m_StarterMan == null || !m_oRaceManager.m_StarterMan.m_bShow))
 		{
 			m_Camera.Actualize(false);
 			m_fLookBackTimer = 0.1f;
@@ -594,7 +597,7 @@ public class CameraManager extends ActorSinglePhysics
 		vTemporary.Add(vTemporarySpd);
 		vTemporary.Normalize();		
 		
-		if(!Motor.m_bIsLookingBack || m_oRaceManager.m_StarterMan.m_bShow)
+		if(!Motor.m_bIsLookingBack || (m_oRaceManager.m_StarterMan != null && m_oRaceManager.m_StarterMan.m_bShow))
 			vTemporary.Negate();
 		
 		if(ReplayManager.IsPlayReplay() || (Motor instanceof MotorDummy))

@@ -4,8 +4,9 @@ import java.util.ArrayList;
  * The race commentator. Lines wait in a queue; the one with the highest priority whose delay has
  * passed is said next (its sound from Data/Sounds/Commentator/ and its text &Comment_NAME&),
  * and it takes LINE_TIME. Numbered lines (Say) are the race announcements; named lines
- * (AddComment) are the remarks. During a race (SetRace(true)) each rider's CommentRider adds
- * remarks on overtakes, falls and exclusions, followed by the rider's name.
+ * (AddComment) are the remarks, each waiting at most once in the queue. During a race
+ * (SetRace(true)) each rider's CommentRider adds remarks on overtakes, falls and exclusions,
+ * followed by the rider's name.
  */
 public class Commentator extends GameObject
 {
@@ -89,6 +90,13 @@ public class Commentator extends GameObject
 	{
 		if (!m_bEnabled)
 			return;
+
+		// uwaga juz czekajaca w kolejce nie jest dodawana drugi raz
+		for (int i = 0; i < m_cQueue.size() && line.m_iPriority < PRIORITY_SAY; i++)
+		{
+			if (((Line)m_cQueue.get(i)).m_sName.equals(line.m_sName))
+				return;
+		}
 
 		// kolejka malejaco wg priorytetu; rowne zachowuja kolejnosc
 		int i = 0;

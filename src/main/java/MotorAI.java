@@ -47,7 +47,7 @@ public class MotorAI extends MotorBase
 	// steering damping on the change of the width position
 	static final float STEER_DAMPING = 4.0f;
 
-	float[] m_fAIS = new float[14];
+	float[] m_fAIS = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 	int m_iStrategy = STRATEGY_MIDDLE;
 	float m_fStartDelay = 0.3f;			///< reaction after the tape, with the difficulty applied
 	float m_fStartTimer = 0.0f;
@@ -129,7 +129,8 @@ public class MotorAI extends MotorBase
 		m_fStartTimer = 0.0f;
 		m_fMistakeTimer = 0.0f;
 		bClutchIsPressed = false;
-		ChooseStrategy();
+		if (m_Rider != null)
+			ChooseStrategy();
 	}
 
 	/**

@@ -385,14 +385,14 @@ public class RaceManager extends GameObject
                     // next state is entered.
                     if (m_RaceState instanceof StatePrePresentation) 
                     {
-                        if (m_oStartMachine.IsTapeUp()) 
+                        if (m_oStartMachine != null && m_oStartMachine.IsTapeUp()) 
                             m_oStartMachine.TapeDownNow();
 
                         SetState(new StateBeforeStart());
                     }
                     else if (m_RaceState instanceof StateBeforeStart) 
 					{
-						if (m_oStartMachine.IsTapeUp())
+						if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
                             m_oStartMachine.TapeDownNow();
 
 						SetState(new StateWaitForStart());
@@ -518,7 +518,7 @@ public class RaceManager extends GameObject
 		{
 			// The tape is raised and the start lights are shown so the scene matches a race
 			// already under way.
-			if (!m_oStartMachine.IsTapeUp())
+			if (m_oStartMachine != null && !m_oStartMachine.IsTapeUp())
 				m_oStartMachine.TapeUp();
 
 			GetModule();
@@ -648,7 +648,7 @@ public class RaceManager extends GameObject
         }
         else
         {
-			if (m_oStartMachine.IsTapeUp())
+			if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
                  m_oStartMachine.TapeDownNow();
 
 			SetState(new StateWaitForStart());
@@ -658,7 +658,7 @@ public class RaceManager extends GameObject
 		{
 			// No state is entered here for a net game, so OnFrame does nothing until a state is
 			// set. The tape is lowered with its animation.
-			if (m_oStartMachine.IsTapeUp())
+			if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
                      m_oStartMachine.TapeDown();		
 		}
 
@@ -882,7 +882,7 @@ public class RaceManager extends GameObject
         }
 
         // The lap-line test in RaceExecute uses this position and forward vector. If START_MACHINE
-        // is missing they stay null.
+        // is missing they stay null and no lap is counted.
         m_StartMachinePos = m_oStartMachine.GetPositionVectorVolatile();
         m_StartMachineFor = m_oStartMachine.GetForwardVectorVolatile();
         m_StartMachineLeft = m_oStartMachine.GetLeftVectorVolatile();
@@ -972,10 +972,13 @@ public class RaceManager extends GameObject
 		for (int i = 0; i < 4; i++)
         {
             MeshObject mesh_obj = (MeshObject)GameObject.GetObjectByName("START_BOX_" + i);
-            // A missing box is logged and leaves a null entry in m_StartBoxes. The count returned
-            // excludes it.
+            // A missing box is logged and gets a box without its scene object, which leaves the
+            // rider's motor where it is created. The count returned excludes it.
             if (mesh_obj == null)
+            {
                 GameObject.CrashLogError("Can't read START_BOX_" + i);
+                m_StartBoxes[i] = new StartBox(null, i);
+            }
             else
             {
                 mesh_obj.HideElement(0);
@@ -1010,8 +1013,7 @@ public class RaceManager extends GameObject
         for (int i = 0; i < m_oRiders.number; i++)
         {
 			rider = m_oRiders.GetRider(i);
-            // m_StartBoxes has four entries, so every value lotto.Get returns must lie in 0..3. A
-            // box that failed to load is null here.
+            // m_StartBoxes has four entries, so every value lotto.Get returns must lie in 0..3.
             rider.SetOnStartBox(m_StartBoxes[lotto.Get(i)]);
 		}
 	}
@@ -1573,7 +1575,7 @@ public class RaceManager extends GameObject
 			GameObject.LogR("StatePrePresentation.Enter()\n");
 			m_CameraManager.SetMode(13);
 
-			if (m_oStartMachine.IsTapeUp())
+			if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
 				m_oStartMachine.TapeDown();
 
 			if (GameType.GetInstance() instanceof GameTournament)
@@ -1810,7 +1812,7 @@ public class RaceManager extends GameObject
 		{
 			GameObject.LogR("StateMoveTapeUp.Enter()\n");
 
-			if (!m_oStartMachine.IsTapeUp())
+			if (m_oStartMachine != null && !m_oStartMachine.IsTapeUp())
 				m_oStartMachine.TapeUp();
 
 			ShowStartLights(true);
@@ -2707,7 +2709,7 @@ public class RaceManager extends GameObject
 					m_VirtualReferee.SetStartTapeUp(false);
 				}
 
-				if (m_oStartMachine.IsTapeUp())
+				if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
 					 m_oStartMachine.TapeDown();			
 
 				// SetPause(false) restarts the module timer and sounds, which a pause may have
@@ -2724,7 +2726,7 @@ public class RaceManager extends GameObject
 
 		public void Execute()
 		{
-			if(m_oStartMachine.m_iStatus == 0)
+			if(m_oStartMachine == null || m_oStartMachine.m_iStatus == 0)
 				SetState(new StateBeforeStart());
 		}
 
@@ -2963,7 +2965,7 @@ public class RaceManager extends GameObject
 			rider = m_oRiders.GetRider(i);
 			rider.OnFrame(GetTimeDelta());
 
-			if ((rider.GetTrackProgress() > 0.9f) || (rider.GetTrackProgress() < 0.1f))
+			if (m_StartMachinePos != null && ((rider.GetTrackProgress() > 0.9f) || (rider.GetTrackProgress() < 0.1f)))
 			{
 				// A lap is counted when the signed distance to the start machine's plane goes from
 				// zero or more on the previous frame to below zero now. For example, 0.4 followed
@@ -3191,7 +3193,7 @@ public class RaceManager extends GameObject
             rider = m_oRiders.GetRider(i);
             rider.OnFrame(GetTimeDelta());
 
-            if ((rider.GetTrackProgress() > 0.9f) || (rider.GetTrackProgress() < 0.1f))
+            if (m_StartMachinePos != null && ((rider.GetTrackProgress() > 0.9f) || (rider.GetTrackProgress() < 0.1f)))
             {
 				dist = -GameObject.PlaneDistance(m_StartMachineFor, m_StartMachinePos, rider.GetPosition());
 

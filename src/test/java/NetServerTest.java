@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * A LAN server made from the network menu: the net map's module runs as server with its game mode,
  * the lobby shows the host's row with a Ready toggle, the server's info travels to the list and back
- * with the same values, ready starts the host-only race, and leaving shuts the server down.
+ * with the same values, a joined client can be kicked, chat lines show, ready starts the host-only race, and leaving shuts the server down.
  */
 public class NetServerTest
 {
@@ -42,6 +42,23 @@ public class NetServerTest
 		assertEquals("Tom", cFull.GetPlayer(0));
 		assertEquals(cServer.m_cGameInitInfo.m_cLevels.size(), cFull.GetMapsCnt());
 		assertEquals(cServer.m_sName, cFull.GetServerName());
+
+		// a client joins: its row gets a Kick toggle; kicking removes it
+		cModule.OnHostJoinGame(3);
+		GameRun.Type("wait 1");
+		assertNotNull(SpeedwaySession.FindPlayerByHostId(3));
+		assertTrue(GameRun.Screen().contains("ID_KICK_1"));
+		GameRun.Type("click ID_KICK_1");
+		assertEquals(null, SpeedwaySession.FindPlayerByHostId(3));
+		assertEquals(1, SpeedwaySession.GetPlayersCnt());
+
+		// chat in the lobby: the chat key opens the game mode's edit, Enter says the line
+		cModule.ApplyNetSay();
+		for (char c : "hi".toCharArray())
+			GameMode.cSingleton.OnInputKey(0, true, c);
+		GameMode.cSingleton.OnInputKey(28, true, '\r');
+		GameRun.Type("wait 2");
+		assertTrue(GameRun.Screen().contains(": hi"));
 
 		GameRun.Type("click ID_READY_0");
 		assertTrue(SpeedwaySession.sm_LocalPlayer.m_bReady);
