@@ -2,7 +2,8 @@
 // Does: constructs SpeedwayGame, calls OnPreInitialize(args) and OnInitialize(), runs frames at a fixed
 // step (due CallMethodIn/Every calls, the frames of the active modules and of the objects active on
 // them, end-of-frame calls), reads typed commands from standard input (key, click, text, slide, wait,
-// screen, quit; end of input = quit), and prints every screen shown as text. Quit ends like the
+// screen, quit; end of input = quit; click/text/slide go to the topmost screen holding the element),
+// and prints every screen shown as text. Quit ends like the
 // engine's exit: the game's OnDestroy. Errors are reported (a missing class by its name) and the run
 // goes on.
 // Does not: open a window, draw, play sound or simulate physics.
@@ -95,11 +96,11 @@ public class EngineHost
 				System.out.println("[host] unknown command: " + sLine.trim());
 			else
 			{
-				UserInterface ui = UserInterface.GetTopUI();
+				UserInterface ui = HolderOf(a[1]);
 				if (ui == null)
 					System.out.println("[host] " + sLine.trim() + ": no screen");
 				else if (sCmd.equals("click"))
-					ui.Click(a[1]);
+					Click(ui, a[1]);
 				else if (sCmd.equals("text"))
 					ui.EnterText(a[1], a.length > 2 ? a[2] : "");
 				else
@@ -112,6 +113,40 @@ public class EngineHost
 		}
 		Frames(fFrames);
 		return sm_bRunning;
+	}
+
+	// The screen or dialog that the mouse reaches the element on: the topmost visible one holding
+	// it (the top one when none does). An id may be a path of ids, one inside the other: A/B.
+	static UserInterface HolderOf(String sId)
+	{
+		for (int i = UserInterface.sm_cOrder.size() - 1; i >= 0; i--)
+		{
+			UserInterface ui = (UserInterface)UserInterface.sm_cOrder.get(i);
+			if (ui.m_bVisible && Find(ui, sId) != null)
+				return ui;
+		}
+		return UserInterface.GetTopUI();
+	}
+
+	static UIWindow Find(UIWindow w, String sPath)
+	{
+		for (String sId : sPath.split("/"))
+			if (w != null)
+				w = w.GetElem(sId);
+		return w;
+	}
+
+	// A mouse click: the element's press (10) and release (11) commands, then the screen's click
+	// (command 0), as the engine sends them.
+	static void Click(UserInterface ui, String sId)
+	{
+		UIWindow e = Find(ui, sId);
+		if (e != null && ui.m_bProcessMouse && e.IsActuallyVisible() && !e.m_bDisabled)
+		{
+			e.Command(e, 10);
+			e.Command(e, 11);
+		}
+		ui.Click(sId);
 	}
 
 	// A key press and release.

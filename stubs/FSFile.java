@@ -43,7 +43,7 @@ public class FSFile
 			if (sNorm.indexOf('/') < 0)
 				cFound = Match(Match(cBase, "Data"), sNorm);
 			for (int i = 0; i < ms_aSources.size() && (cFound == null || !cFound.exists()); i++)
-				cFound = Match(Resolve(ms_aSources.get(i)), sNorm);
+				cFound = Match(Match(cBase, ms_aSources.get(i).replace('\\', '/')), sNorm);
 			if (cFound != null && cFound.exists())
 				cFile = cFound;
 		}

@@ -1,5 +1,5 @@
 // Stand-in for the engine's UI: a list box. Its items are its child elements (from the layout,
-// or added as text lines); keeps them in order, scrolls and draws nothing.
+// or added as text lines) in order; it neither scrolls nor draws.
 public class UIListBox extends UIControlObject
 {
 	UIWindow AddItem(String sText_, Object oData_)

@@ -1214,7 +1214,8 @@ public class CameraManager extends ActorSinglePhysics
 		
 		CM_PrePresentation();
 		
-		m_oRaceManager.m_GridGirls.UpdateMe(fTime);
+		if (m_oRaceManager.m_GridGirls != null)
+			m_oRaceManager.m_GridGirls.UpdateMe(fTime);
 		m_Camera.UpdateMe( fTime );
 	}
 	

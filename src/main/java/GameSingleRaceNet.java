@@ -331,7 +331,9 @@ public class GameSingleRaceNet extends GameType
 			m_oRaceMgr.ForceRaceState();
 		}
 		
-		m_oRaceMgr.m_StarterMan.Show( false );
+		// A level without a starter man has none to hide (RaceManager only logs it missing).
+		if ( m_oRaceMgr.m_StarterMan != null )
+			m_oRaceMgr.m_StarterMan.Show( false );
 		
 		if (bObserverMode_)
 		{

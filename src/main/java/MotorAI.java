@@ -58,9 +58,6 @@ public class MotorAI extends MotorBase
 	public void OnPostCreate()
 	{
 		super.OnPostCreate();
-
-		m_bIsPlayer = false;
-		m_bIsPhysical = true;
 		bAnalogSteer = true;
 	}
 
@@ -134,8 +131,9 @@ public class MotorAI extends MotorBase
 	}
 
 	/**
-	 * One step of the AI. Nothing is chosen while the motor is fallen, paused or under auto
-	 * control (MotorBase drives it then).
+	 * One step of the AI. Before the start it revs on the clutch and lets it go m_fStartDelay
+	 * after the start; nothing is chosen while the motor is fallen or under auto control
+	 * (MotorBase drives it then).
 	 */
 	void Control(float fTime)
 	{

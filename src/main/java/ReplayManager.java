@@ -37,6 +37,7 @@ public class ReplayManager
 	int			m_iState = RS_STOP;
 	boolean		m_bPaused = false;
 	float		m_fFrame = 0.0f;
+	int			m_nSliderFrame = 0;		// the frame last shown on the slider
 	RaceReplay	m_oGUI;
 
 	// Every rider gets his own replay. The list is a copy, so riders leaving the race keep their
@@ -109,13 +110,19 @@ public class ReplayManager
 
 		MoveToFrame( m_fFrame + fStep );
 
-		if ( m_oGUI != null && !m_oGUI.m_bSliderChangePos )
-			m_oGUI.m_oSlider.SetSliderPos( (int)m_fFrame );
+		// The slider follows the replay unless the player has moved it (his move is still to be
+		// applied by MoveToFrame) or holds its thumb.
+		if ( m_oGUI != null && !m_oGUI.m_bSliderChangePos && (int)m_oGUI.m_oSlider.GetSliderPos() == m_nSliderFrame )
+		{
+			m_nSliderFrame = (int)m_fFrame;
+			m_oGUI.m_oSlider.SetSliderPos( m_nSliderFrame );
+		}
 	}
 
 	void MoveToFrame( int nFrame_ )
 	{
 		MoveToFrame( (float)nFrame_ );
+		m_nSliderFrame = nFrame_;
 	}
 
 	private void MoveToFrame( float fFrame_ )
@@ -145,7 +152,22 @@ public class ReplayManager
 
 	boolean IsPaused() { return m_bPaused; }
 
-	void SetPause( boolean bPause_ ) { m_bPaused = bPause_; }
+	// A paused replay stops the module's timer and sounds; RaceReplay restarts them for a seek and
+	// stops them again after it.
+	void SetPause( boolean bPause_ )
+	{
+		m_bPaused = bPause_;
+		if ( bPause_ )
+		{
+			SpeedwayGame.GetActiveModule().MuteAllSounds();
+			SpeedwayGame.GetActiveModule().TimerStop();
+		}
+		else
+		{
+			SpeedwayGame.GetActiveModule().UnMuteAllSounds();
+			SpeedwayGame.GetActiveModule().TimerStart();
+		}
+	}
 
 	void Pause() { SetPause( !m_bPaused ); }
 
@@ -253,6 +275,7 @@ public class ReplayManager
 				r.m_iLapNum = in.readByte();
 				r.m_Race.m_iPosition = in.readByte();
 				r.m_Race.m_iPoints = in.readByte();
+				r.m_oParts = Items.GetDefaultParts();
 				r.m_oReplay = new Replay( r );
 				r.m_oReplay.Read( in );
 				riders.add( r );

@@ -3,11 +3,11 @@ import java.util.ArrayList;
 /**
  * The virtual referee. Before the tape is up it watches the tape: a rider whose front wheel
  * reaches it is excluded with code 8 and the start is broken off (a false start; of several at
- * once the one not pushed there, see Rider.GetLastHitTime; the player's false starts are counted in
- * his profile). In the race it excludes a rider
- * who falls (1), sends off the track a rider who leaves it inwards (2) or, when he was pushed
- * out, excludes the one who pushed him (4), and sends off a rider lapped by the leader (16).
- * These are Rider's exclusion codes; the player is told by a warning line on screen.
+ * once the one not pushed there, see Rider.GetLastHitTime; the player's false starts are counted
+ * in his profile). In the race it excludes a rider who falls (1), sends off the track a rider
+ * who leaves it inwards (2) or, when he was pushed out, excludes the one who pushed him (4), and
+ * sends off a rider lapped by the leader (16). These are Rider's exclusion codes; the player is
+ * told by a warning line on screen.
  */
 public class VirtualReferee extends GameObject
 {

@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Joining and the net messages: the check before joining refuses a wrong version, a full server and a
- * missing map; a join that passes it reaches the engine's client (no server to answer here); relay
+ * missing map; a join that passes it reaches the engine's client (no server to answer here); the
+ * server refuses a banned player and checks a joining player's data CRC; relay
  * messages read their payloads in the order the senders pack them; the classification is saved and
  * loaded with its points.
  */
@@ -66,6 +67,24 @@ public class NetMessagesTest
 		assertEquals("Bob", cRelay.GetNick());
 		Deliver(cRelay, NetRelay.MSG_PLAYER_CHEATING, "Bob");
 		assertTrue(cRelay.IsCheater());
+
+		// a joining player: refused when banned, else its data CRC is checked once against the server's
+		SpeedwayModuleNet cModule = (SpeedwayModuleNet)GameType.m_oSpeedwayModule;
+		NetServerJoinData cJoin = new NetServerJoinData();
+		cJoin.m_sPlayerName = "Eve";
+		GameObject.FreeMessageNew();
+		cJoin.PackFreeMsg(null);
+		int nQuery = cModule.m_cAuthorizationManager.AuthorizeJoin(null);
+		assertTrue(nQuery > 0);
+		assertTrue(cModule.OnValidateCRC(nQuery, AuthorizationQuery.m_CRC.GetCRC()));
+		assertFalse(cModule.OnValidateCRC(nQuery, AuthorizationQuery.m_CRC.GetCRC()));
+		ScriptWriter cBanned = new ScriptWriter();
+		cBanned.Open(NetPlayerProfile.GetCurrentProfileDir() + "BannedPlayers.scr");
+		cBanned.Write("Ban(\"Eve\")");
+		cBanned.Close();
+		GameObject.FreeMessageNew();
+		cJoin.PackFreeMsg(null);
+		assertEquals(-1, cModule.m_cAuthorizationManager.AuthorizeJoin(null));
 
 		// classification: Result("ip", "nick", points)
 		SpeedwaySession.ClearCurrentClassification();

@@ -37,6 +37,16 @@ public class NetServerTest
 		assertEquals(cServer.m_nMapCRC, cInfo.m_nMapCRC);
 		assertTrue(cInfo.IsAvailable());
 
+		// and as a line of the server-list text
+		ScriptWriter cList = new ScriptWriter();
+		cList.Open("out/ServerList.scr");
+		cList.Write("Server(" + cInfo.GetParseKeywordsString() + ")");
+		cList.Close();
+		NetServerInfo cParsed = new NetServerInfo();
+		cParsed.ParseParams(GameObject.ParseFile("out/ServerList.scr"), true);
+		assertEquals(cInfo.GetParseKeywordsString(), cParsed.GetParseKeywordsString());
+		assertTrue(cParsed.IsAvailable());
+
 		NetServerFullInfo cFull = new NetServerFullInfo();
 		assertTrue(FreeMessagerClient.QueryServerFullInfo("localhost", cServer.m_nPort, cFull));
 		assertEquals("Tom", cFull.GetPlayer(0));
