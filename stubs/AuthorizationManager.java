@@ -1,10 +1,10 @@
-import java.util.ArrayList;
-
 // Stand-in for the base-game framework: the server's check of joining players. A joining client's data
 // (made by the module's callback) is refused when its player name is in the banned-players file the game
 // names (Ban("name") lines); otherwise a CRC query is opened for it, and the client's data CRC is later
 // checked by the game's AuthorizationQuery. There is no sign-in service here: it grants nothing by a key
 // of its own and refuses nothing beyond these checks.
+import java.util.ArrayList;
+
 public class AuthorizationManager extends GameObject
 {
 	IAuthorizationManagerCallback m_cCallback = null;

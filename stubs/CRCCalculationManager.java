@@ -1,11 +1,11 @@
+// Stand-in for the base-game framework: works out the CRC of the game data that server and clients must
+// share (every file directly in the Data folder, in name order). The server keeps its own value; a client
+// computes the same to send. It sends and receives nothing itself.
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
-// Stand-in for the base-game framework: works out the CRC of the game data that server and clients must
-// share (every file directly in the Data folder, in name order). The server keeps its own value; a client
-// computes the same to send. It sends and receives nothing itself.
 public class CRCCalculationManager
 {
 	boolean m_bServer = false;

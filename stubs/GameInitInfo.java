@@ -1,7 +1,7 @@
-import java.util.ArrayList;
-
 // Stand-in for the base-game framework: what a game starts with: its map rotation (a list of levels and the
 // current one). Moving on past the last level starts the rotation again when looping is on.
+import java.util.ArrayList;
+
 public class GameInitInfo
 {
 	ArrayList m_cLevels = new ArrayList();

@@ -1,10 +1,10 @@
-import java.util.ArrayList;
-
 // Stand-in for the base-game framework: the game-mode object of a net level (found by
 // Class.forName("GameMode") and created by name on the server). It carries the net HUD's chat and
 // connection status: a chat edit that collects typed keys and sends the line on Enter to every peer
 // (message 1), the list of chat lines (the last three shown, older ones hidden), and the connection
 // status given by the connection manager. It draws nothing; chat lines go to the log.
+import java.util.ArrayList;
+
 public class GameMode extends GameObject
 {
 	static GameMode cSingleton = null;

@@ -1,7 +1,7 @@
-import java.util.ArrayList;
-
 // Stand-in for the base-game framework: the list of a game mode's settings (name/value pairs) shown in a
 // server's full info. Holds the list in order; it reads no mode data by itself.
+import java.util.ArrayList;
+
 public class GameModeSettingsValueInfo
 {
 	ArrayList m_cSettings = new ArrayList();

@@ -1,9 +1,9 @@
-import java.util.ArrayList;
-
 // Stand-in for the base-game framework: an object whose data travels over the net through a container.
 // The container keeps packed strings, ints and booleans in order and gives them back in the same order;
 // PackFreeMsg/UnPackFreeMsg move the container through the engine's free-message calls. The subclass fills
 // and reads it in CopyDataToContainer / CopyDataFromContainer.
+import java.util.ArrayList;
+
 public class NetObjectContainer
 {
 	static class Container

@@ -1,10 +1,10 @@
-import java.util.ArrayList;
-import java.util.Collections;
-
 // Stand-in for the base-game framework: the list of servers found by a scan (LAN or master server). It
 // keeps the entries, replaces an entry of the same address and port, sorts them with the servers' own
 // ordering, and says whether a refresh is still recent enough. It scans nothing by itself: entries come
 // from whoever asked the servers (FreeMessagerClient).
+import java.util.ArrayList;
+import java.util.Collections;
+
 public class ScannedServerInfoList
 {
 	/**

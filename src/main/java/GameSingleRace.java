@@ -5,8 +5,6 @@ import java.util.ArrayList;
 //-------------------------------------------------------------------------------
 public class GameSingleRace extends GameType
 {
-	ArrayList m_cRiders = new ArrayList();	// Rider
-
 	GameSingleRace( Stadium stadium_, ArrayList profiles_ )
 	{
 		super( stadium_.m_sMapPath, stadium_.m_sScreenSharpPath, stadium_.m_sScreenBlurredPath );
@@ -17,12 +15,13 @@ public class GameSingleRace extends GameType
 
 		// The start box, and so the helmet colour, follows the order of the chosen riders; the
 		// human rider is the one whose profile is marked human.
+		ArrayList riders = new ArrayList();
 		for ( int i=0; i<profiles_.size(); i++ )
 		{
-			m_cRiders.add( new Rider( (RiderProfile)profiles_.get(i), (byte)i ) );
+			riders.add( new Rider( (RiderProfile)profiles_.get(i), (byte)i ) );
 		}
 
-		m_oRiders = new RaceRiders( m_cRiders );
+		m_oRiders = new RaceRiders( riders );
 		m_oRaceMgr.InitSingleRace( m_oRiders );
 
 		m_AudienceManager.SetupAudience( 25 );

@@ -8,14 +8,7 @@ public class MotorReplay2 extends MotorBase
 	{
 		super.OnPostCreate();
 
-		m_bIsPlayer = false;
 		m_bIsPhysical = false;
-		SetReplayed( true );
-	}
-
-	public void Reset( boolean Reposition )
-	{
-		super.Reset( Reposition );
 		SetReplayed( true );
 	}
 

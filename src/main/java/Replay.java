@@ -9,8 +9,8 @@ import java.util.ArrayList;
 public class Replay
 {
 	/**
-	 * What a replayed rider needs: pose, speed, the race animation playing, the race progress used
-	 * to order the replayed riders and the motor's extra info.
+	 * What a replayed rider needs: pose, speed, the race animation playing, the race progress that
+	 * orders the replayed riders and the motor's extra info.
 	 */
 	static class Frame
 	{

@@ -146,8 +146,6 @@ public class ReplayManager
 		}
 	}
 
-	int GetFrame() { return (int)m_fFrame; }
-
 	void SetState( int iState_ ) { m_iState = iState_; }
 
 	boolean IsPaused() { return m_bPaused; }

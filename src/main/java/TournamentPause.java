@@ -15,15 +15,29 @@ public class TournamentPause extends GUI
 	{
 		RaceManager mgr = GetRaceManager();
 
-		// A training ride has no heat results to end with.
-		GetElem("ID_RESTART").SetVisible(mgr != null);
-		GetElem("ID_END_RACE").SetVisible(mgr != null
+		// A training ride has no heat results to end with, and a heat whose results are in is
+		// neither ended again nor, in a tournament, ridden again.
+		boolean bHeatOn = mgr != null && IsHeatOn(mgr);
+		GetElem("ID_RESTART").SetVisible(mgr != null && (bHeatOn || mgr.GetRaceType() != RaceManager.GT_GP_RACE));
+		GetElem("ID_END_RACE").SetVisible(bHeatOn
 			&& mgr.GetRaceType() != RaceManager.GT_TRAINING
 			&& mgr.GetRaceType() != RaceManager.GT_GP_TRAINING
 			&& mgr.GetRaceType() != RaceManager.GT_REPLAY);
 
 		super.ForceShow();
 		OnShown();
+	}
+
+	// Riders still race, or wait for the start, until the results force them all to finish.
+	boolean IsHeatOn(RaceManager mgr_)
+	{
+		for (int i = 0; i < mgr_.m_oRiders.number; i++)
+		{
+			Rider r = mgr_.m_oRiders.GetRider(i);
+			if (!r.m_bIsFinished && r.GetExcluded() == 0)
+				return true;
+		}
+		return false;
 	}
 
 	RaceManager GetRaceManager()
