@@ -124,7 +124,6 @@ public class GameObject
 	public void OnDestroy() {}
 	void OnFrame() {}
 	public void OnPostUpdate() {}
-	public void OnMessage() {}
 	public void OnInputKey(int nKeyCode, boolean bKeyState, char nKeyAscii) {}
 
 	public String GetName()

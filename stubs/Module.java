@@ -1,9 +1,10 @@
 // Stand-in for the engine: a module (a loaded level or menu scene). Declared in the default package,
 // so it shadows java.lang.Module for the game's code.
 // Does: Activate/Deactivate (OnActivate/OnDeactivate), the list of active modules whose frames the host
-// runs (the module's OnFrame/OnPostUpdate and those of the objects active on it), its own timer
-// (start/stop/speed-up), views and sound mute kept as state.
-// Does not: load a scene (a module has no scene objects), render views or play sounds.
+// runs (the module's OnFrame/OnPostUpdate and those of the objects active on it, and the physics
+// actors' OnODEPreStep/OnODEPostUpdate when its physics is enabled), its own timer (start/stop/
+// speed-up), views, sound mute and replication settings kept as state.
+// Does not: load a scene (a module has no scene objects), render views, play sounds or replicate.
 import java.util.ArrayList;
 
 public class Module extends GameObject

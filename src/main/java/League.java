@@ -108,7 +108,7 @@ public class League implements Externalizable, Info
 	 * Used by SortTables, and by readExternal to sort m_cRidersSort.
 	 */
 	static CompareLeaguePoints m_oComparator = new CompareLeaguePoints();
-	static CompareLeaguePoints m_oComparatorCup = new CompareLeaguePoints();
+	static CompareCupPoints m_oComparatorCup = new CompareCupPoints();
 	
 	private ArrayList m_cRiders			= new ArrayList();
 	private ArrayList m_cRidersSort 	= new ArrayList();

@@ -43,9 +43,7 @@ public class LeagueAdvanceTest
 						n++;
 					}
 				}
-				assertEquals(mp, t.GetMatchPoints());
-				assertEquals(run, t.GetRunPoints());
-				assertEquals(n, t.GetMatchCount());
+				assertTrue(t.GetName(), mp == t.GetMatchPoints() && run == t.GetRunPoints() && n == t.GetMatchCount());
 				teams.add(t);
 			}
 			teams.sort((a, b) -> a.GetMatchPoints() != b.GetMatchPoints() ? b.GetMatchPoints() - a.GetMatchPoints()

@@ -37,20 +37,15 @@ public class LeagueMatchTest
 		assertTrue(GameRun.Screen(), GameRun.Screen().startsWith("TournamentNewspaper"));
 		// Each heat gives 3-2-1-0: the match is 90 points, stored in the event with its match points.
 		assertTrue(ev.IsCompleted());
-		assertEquals(home.GetPoints(), ev.GetHomePoints());
-		assertEquals(away.GetPoints(), ev.GetVisitorPoints());
-		assertEquals(90, ev.GetHomePoints() + ev.GetVisitorPoints());
+		assertTrue(home.GetPoints() == ev.GetHomePoints() && away.GetPoints() == ev.GetVisitorPoints() && ev.GetHomePoints() + ev.GetVisitorPoints() == 90);
 		int mpHome = Integer.compare(ev.GetHomePoints(), ev.GetVisitorPoints()) + 1;
-		assertEquals(mpHome, ev.GetHomeMatchPoints());
-		assertEquals(2 - mpHome, ev.GetVisitorMatchPoints());
-		assertEquals(mpHome, home.GetMatchPoints());
+		assertTrue(mpHome == ev.GetHomeMatchPoints() && 2 - mpHome == ev.GetVisitorMatchPoints() && mpHome == home.GetMatchPoints());
 
 		GameRun.Type("click ID_CLOSE");
 		assertTrue(GameRun.Screen(), GameRun.Screen().startsWith("MoneyInfo"));
 		float fPay = League.m_fMoneyBase + Math.max(0, League.m_fMoneyMatchWon) + Math.max(0, League.m_fMoneyBestRider);
-		assertTrue(League.m_fMoneyBase > 0);
+		assertTrue(League.m_fMoneyBase > 0 && l.GetPlayerRider().m_Team.IsMatchWon() == League.m_fMoneyMatchWon > 0);
 		assertEquals(fPay, l.GetPlayerRider().m_fCash, 0.01f);
-		assertEquals(l.GetPlayerRider().m_Team.IsMatchWon(), League.m_fMoneyMatchWon > 0);
 
 		// The calendar moved on: the other leagues' matches of that round are simulated.
 		GameRun.Type("click ID_NEXT");

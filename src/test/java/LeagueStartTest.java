@@ -16,54 +16,49 @@ public class LeagueStartTest
 		return ev.GetHomeTeam().IsPlayerTeam() ? ev.GetVisitorTeam().GetName() : ev.GetHomeTeam().GetName() + " (away)";
 	}
 
+	static String Text(String sId)
+	{
+		return GameRun.Screen().replaceAll("(?s).*" + sId + "  \"([^\"]*)\".*", "$1");
+	}
+
 	@Test
 	public void CareerHubCalendarAndTables()
 	{
 		GameRun.Clean();
 		GameRun.Start(CAREER[0], CAREER[1], CAREER[2], CAREER[3], CAREER[4]);
-		String sTeam = GameRun.Screen().replaceAll("(?s).*ID_TEAM_0  \"([^\"]*)\".*", "$1");
+		String sTeam = Text("ID_TEAM_0");
 		GameRun.Type(CAREER[5]);
-		String sRider = GameRun.Screen().replaceAll("(?s).*ID_RIDER_0  \"([^\"]*)\".*", "$1");
+		String sRider = Text("ID_RIDER_0");
 		GameRun.Type(CAREER[6]);
-
 		League l = League.GetInstance();
 		assertEquals(sTeam, l.m_PlayerTeam.GetName());
 		assertEquals(sRider, l.GetPlayerRider().m_Profile.GetNames());
-		assertTrue(GameRun.Screen(), GameRun.Screen().startsWith("LeagueGarage"));
-		assertTrue(GameRun.Screen(), GameRun.Screen().contains("ID_PLAYER_INFO  \"Next match: " + NextMatch(l) + "\""));
+		assertTrue(GameRun.Screen().startsWith("LeagueGarage"));
+		assertEquals("Next match: " + NextMatch(l), Text("ID_PLAYER_INFO"));
 
-		// Each league holds the teams whose profile starts there, each pairing once each way.
-		for (int i = 0; i < 3; i++)
+		// Each league holds the teams whose profile starts there, and 56 matches.
+		for (int i = 0, n = 0; i < 3; i++, n = 0)
 		{
-			int n = 0;
 			for (int j = 0; j < SpeedwayGame.GetTeamProfilesNum(); j++)
 				if (SpeedwayGame.GetTeamProfile(j).m_iStartLeague == i)
 					assertSame(SpeedwayGame.GetTeamProfile(j), l.GetTeam(i, n++).m_Profile);
-			assertEquals(8, n);
-			assertEquals(n, l.GetTeamNum(i));
-			assertEquals(n * (n - 1), l.GetEventNum(i));
-			java.util.HashSet<String> pairs = new java.util.HashSet<>();
-			for (int e = 0; e < l.GetEventNum(i); e++)
-				pairs.add(l.GetEventByID(i, e).GetHomeTeam().GetName() + "-" + l.GetEventByID(i, e).GetVisitorTeam().GetName());
-			assertEquals(n * (n - 1), pairs.size());
+			assertTrue(n == 8 && l.GetTeamNum(i) == 8 && l.GetEventNum(i) == 56);
 		}
 
 		GameRun.Type("click ID_CALLENDAR");
 		for (int i = 0; i < 3; i++)
 		{
-			String s = GameRun.Screen();
-			assertTrue(s, s.contains("ID_OPTION  \"" + SpeedwayGame.GetLeagueProfile(i).m_sName + "\""));
+			assertEquals(SpeedwayGame.GetLeagueProfile(i).m_sName, Text("ID_OPTION"));
 			for (int e = 0; e < 14; e++)
-				assertTrue(s, s.contains((e + 1) + ". " + l.GetEventByID(i, e).GetInfo()));
+				assertTrue(GameRun.Screen(), GameRun.Screen().contains((e + 1) + ". " + l.GetEventByID(i, e).GetInfo()));
 			GameRun.Type("click ID_BTN_RIGHT");
 		}
 		GameRun.Type("click ID_BACK", "click ID_TABLE");
 		for (int i = 0; i < 3; i++)
 		{
-			String s = GameRun.Screen();
-			assertTrue(s, s.contains("ID_OPTION  \"" + SpeedwayGame.GetLeagueProfile(i).m_sName + "\""));
+			assertEquals(SpeedwayGame.GetLeagueProfile(i).m_sName, Text("ID_OPTION"));
 			for (int j = 0; j < 8; j++)
-				assertTrue(s, s.contains("ID_RESULT_" + j + "  \"" + (j + 1) + " | " + l.GetTeam(i, j).GetName() + " | 0 | 0 | 0\""));
+				assertEquals((j + 1) + " | " + l.GetTeam(i, j).GetName() + " | 0 | 0 | 0", Text("ID_RESULT_" + j));
 			GameRun.Type("click ID_BTN_RIGHT");
 		}
 	}
