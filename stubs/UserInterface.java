@@ -1,5 +1,5 @@
-// Stand-in for the engine's UI: a screen or dialog. Load reads the layout file (one element a line,
-// `Class("ID", "text", ...)`, children in braces, `//` comments, `!` header lines skipped), creates
+// Stand-in for the engine's UI: a screen or dialog. Load reads the layout file through ParseKeyword
+// (one element a line, `Class("ID", "text", ...)`, children in braces, `//` comments), creates
 // each element by class name (the game's own widget classes too), runs OnInit of the elements
 // (children first) and then of the screen. It keeps the show order (GetTopUI), the input flags,
 // the focus, and routes keys to the focused control and commands to their owner. It prints the
@@ -32,26 +32,12 @@ public class UserInterface extends UIWindow
 		if(m_sId == null || m_sId.length() == 0)
 			m_sId = getClass().getName();
 
-		boolean bSuccess = false;
 		java.io.File oFile = m_sFileName != null ? FSFile.Resolve(m_sFileName) : null;
-		if(oFile != null && oFile.isFile())
-		{
-			try
-			{
-				String sData = new String(java.nio.file.Files.readAllBytes(oFile.toPath()), "UTF-8");
-				LayoutReader oReader = new LayoutReader(sData);
-				oReader.ReadChildren(this);
-				bSuccess = true;
-			}
-			catch(Exception e)
-			{
-				CrashLogError("[UserInterface] layout " + m_sFileName + ": " + e);
-			}
-		}
+		boolean bSuccess = oFile != null && oFile.isFile();
+		if(bSuccess)
+			LoadElems(this, ParseKeyword.FromFile(m_sFileName));
 		else
-		{
 			CrashLogError("[UserInterface] layout not found: " + m_sFileName);
-		}
 
 		InitTree(this);
 		OnInit();
@@ -88,129 +74,27 @@ public class UserInterface extends UIWindow
 		return null;
 	}
 
-	// Reads `Class("ID", "text", ...) { children }` elements.
-	private class LayoutReader
+	// One element a keyword: Class("ID", "text", ...) { children }.
+	void LoadElems(UIWindow oParent_, ParseKeyword oKey_)
 	{
-		String	m_sData;
-		int		m_nPos = 0;
-
-		LayoutReader(String sData_)
+		for(; oKey_ != null; oKey_ = oKey_.GetNext())
 		{
-			m_sData = sData_;
-		}
-
-		// Skips blanks, `//` comments and `!` header lines.
-		void SkipBlank()
-		{
-			while(m_nPos < m_sData.length())
+			UIWindow oElem = CreateElem(oKey_.GetName());
+			if(oElem == null)
+				continue;
+			oElem.m_sId = oKey_.GetSParam(0);
+			if(oKey_.GetSParam(1).length() > 0)
+				oElem.SetText(oKey_.GetSParam(1));
+			oParent_.AddChild(oElem);
+			for(UIWindow oUp = oParent_; oUp != null; oUp = oUp.m_wndParent)
 			{
-				char c = m_sData.charAt(m_nPos);
-				boolean bLineStart = m_nPos == 0 || m_sData.charAt(m_nPos - 1) == '\n';
-				if(Character.isWhitespace(c) || c == ';' || c == '\uFEFF')
-					m_nPos++;
-				else if(m_sData.startsWith("//", m_nPos) || (c == '!' && bLineStart))
+				if(oUp instanceof UIMenu || oUp.m_wndParent == null)
 				{
-					while(m_nPos < m_sData.length() && m_sData.charAt(m_nPos) != '\n')
-						m_nPos++;
-				}
-				else
+					oElem.m_cSupervisor = oUp;
 					break;
-			}
-		}
-
-		boolean Next(char c_)
-		{
-			SkipBlank();
-			if(m_nPos < m_sData.length() && m_sData.charAt(m_nPos) == c_)
-			{
-				m_nPos++;
-				return true;
-			}
-			return false;
-		}
-
-		String Name()
-		{
-			SkipBlank();
-			int nStart = m_nPos;
-			while(m_nPos < m_sData.length() && (Character.isJavaIdentifierPart(m_sData.charAt(m_nPos)) || m_sData.charAt(m_nPos) == '.'))
-				m_nPos++;
-			if(nStart == m_nPos)
-				throw new RuntimeException("element name expected at " + Line());
-			return m_sData.substring(nStart, m_nPos);
-		}
-
-		String Param()
-		{
-			SkipBlank();
-			StringBuffer sb = new StringBuffer();
-			if(m_nPos < m_sData.length() && m_sData.charAt(m_nPos) == '"')
-			{
-				m_nPos++;
-				while(m_nPos < m_sData.length() && m_sData.charAt(m_nPos) != '"')
-					sb.append(m_sData.charAt(m_nPos++));
-				m_nPos++;
-				return sb.toString();
-			}
-			while(m_nPos < m_sData.length() && ",)\n".indexOf(m_sData.charAt(m_nPos)) < 0)
-				sb.append(m_sData.charAt(m_nPos++));
-			return sb.toString().trim();
-		}
-
-		String Line()
-		{
-			int nLine = 1;
-			for(int i = 0; i < m_nPos && i < m_sData.length(); i++)
-				if(m_sData.charAt(i) == '\n') nLine++;
-			return "line " + nLine;
-		}
-
-		void ReadChildren(UIWindow oParent_)
-		{
-			while(true)
-			{
-				SkipBlank();
-				if(m_nPos >= m_sData.length() || m_sData.charAt(m_nPos) == '}')
-					return;
-				ReadElem(oParent_);
-			}
-		}
-
-		void ReadElem(UIWindow oParent_)
-		{
-			String sClass = Name();
-			java.util.ArrayList cParams = new java.util.ArrayList();
-			if(Next('('))
-			{
-				if(!Next(')'))
-				{
-					do { cParams.add(Param()); } while(Next(','));
-					if(!Next(')'))
-						throw new RuntimeException("')' expected at " + Line());
 				}
 			}
-			UIWindow oElem = CreateElem(sClass);
-			if(oElem != null)
-			{
-				if(cParams.size() > 0) oElem.m_sId = (String)cParams.get(0);
-				if(cParams.size() > 1) oElem.SetText((String)cParams.get(1));
-				oParent_.AddChild(oElem);
-				for(UIWindow oUp = oParent_; oUp != null; oUp = oUp.m_wndParent)
-				{
-					if(oUp instanceof UIMenu || oUp.m_wndParent == null)
-					{
-						oElem.m_cSupervisor = oUp;
-						break;
-					}
-				}
-			}
-			if(Next('{'))
-			{
-				// Children of an unknown class are read and dropped with it.
-				ReadChildren(oElem != null ? oElem : new UIWindow());
-				if(!Next('}'))
-					throw new RuntimeException("'}' expected at " + Line());
-			}
+			LoadElems(oElem, oKey_.GetChild());
 		}
 	}
 

@@ -1747,7 +1747,8 @@ public class CameraManager extends ActorSinglePhysics
 	/**
 	 * Nearest point among the fixed points CP_FIXED_FIRST..CP_FIXED_LAST, inclusive, and its index
 	 * is stored in m_iCurrentFP. With no fixed points CP_FIXED_LAST is -1, so the loop does not
-	 * run and index 0 is returned. That is the overhead point when one was found. Uses vTemporary
+	 * run and index 0 is returned. That is the overhead point when one was found; with no points at
+	 * all, pos itself is returned. Uses vTemporary
 	 * as scratch, so callers must not keep data in it across the call.
 	 */
 	Vector GetClosestFixedPoint(Vector pos)
@@ -1774,6 +1775,9 @@ public class CameraManager extends ActorSinglePhysics
 		
 		m_iCurrentFP = iClosest;
 		
+		// A scene without camera points leaves the camera at the position asked about.
+		if (m_FP.isEmpty())
+			return pos;
 		return (Vector)m_FP.get(iClosest);
 	}	
 	

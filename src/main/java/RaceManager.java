@@ -506,6 +506,7 @@ public class RaceManager extends GameObject
 		m_ReplayMgr.m_cRiders = m_oRiders.GetRaceRiders();
 
 		ActivateOnModule();
+		m_Commentator = ((SpeedwayModule)(GetModule())).m_oCommentator;
 
 		{ //inicjalizacja kamery do replaya
 
