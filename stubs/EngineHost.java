@@ -143,7 +143,9 @@ public class EngineHost
 		UIWindow e = Find(ui, sId);
 		if (e != null && ui.m_bProcessMouse && e.IsActuallyVisible() && !e.m_bDisabled)
 		{
+			// as with a mouse: the press, a frame later the release and the click
 			e.Command(e, 10);
+			Frame();
 			e.Command(e, 11);
 		}
 		ui.Click(sId);
