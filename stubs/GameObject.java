@@ -548,7 +548,7 @@ public class GameObject
 	public static boolean AmIClient() { return sm_nNetRole == 2; }
 	public static boolean IsServer() { return sm_nNetRole == 1; }
 	public static boolean IsDedicatedServer() { return sm_nNetRole == 1 && sm_bDedicated; }
-	public static int GetPeersCount() { return sm_nNetRole == 0 ? 0 : 1; }
+	public static int GetPeersCount() { return sm_nNetRole == 2 ? 1 : 0; }
 
 	static int sm_nServerState = 0;
 	static String sm_sServerLevel = "";
