@@ -657,10 +657,8 @@ public class GUIModule extends Module implements ISuperModule
 		LogR( "ShowGUI(i) " + nGUI_ );
 
 		GUI gui = GetGUI( nGUI_ );
-		// The data is attached before Show so the screen can read it while showing.
-		gui.m_cData = oData_;
-
-		gui.Show();
+		// The screen's Show(Object) attaches the data before it shows, so it can read it while showing.
+		gui.Show( oData_ );
 
 		if( m_nCurGUI != nGUI_ )
 		{

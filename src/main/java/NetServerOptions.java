@@ -317,8 +317,6 @@ public class NetServerOptions extends GUI
 
 	public void Show()
 	{
-		if(m_cData instanceof Boolean)
-			m_bInternetGame = ((Boolean)m_cData).booleanValue();
 		super.Show();
 
 		// Reloads from file on every show, discarding edits that were never accepted.
