@@ -35,8 +35,6 @@ public class Items
 		return iIndex_ >= 0 && iIndex_ < m_cItems.size() ? (Item)m_cItems.get( iIndex_ ) : null;
 	}
 
-	int GetItemsNum(){ return m_cItems.size(); }
-
 	/**
 	 * The items of a slot type that the shop sells (bonus items are not sold).
 	 */

@@ -101,8 +101,6 @@ public class LeagueEvent implements Externalizable, Info
 	int GetVisitorMatchPoints(){ return m_iVisitorMatchPoints; }
 	int GetHomePoints(){ return m_iHomePoints; }
 	int GetVisitorPoints(){ return m_iVisitorPoints; }
-	int GetHomeBonus(){ return m_iHomeBonus; }
-	int GetVisitorBonus(){ return m_iVisitorBonus; }
 
 	/**
 	 * 0 home win, 1 draw, 2 away win, -1 not played yet. The columns of a bet follow this order.

@@ -56,9 +56,4 @@ public class Part
 	 * Each tuning step costs half the item's price. -1 once fully tuned.
 	 */
 	int GetTuneCost(){ return IsFullyTuned() ? -1 : m_oItem.m_iPrice / 2; }
-
-	/**
-	 * The rest of the price, by condition, is paid back on a sale.
-	 */
-	int GetSellPrice(){ return (int)( m_fCondition * m_oItem.m_iPrice / 2 ); }
 }
