@@ -39,6 +39,12 @@ public class GameTournament extends GameType
 	 */
 	static final int TACTICAL_RESERVE_DEFICIT = 6;
 
+	/**
+	 * Helmet colour (and so start box) by place in the heat: home first 0, second 1; visitors
+	 * first 3, second 2. A team's two riders, a reserve included, never share a colour.
+	 */
+	static final int[] ms_tHelmets = { 0, 1, 3, 2 };
+
 	League m_League;
 	Team m_TeamHome;
 	Team m_TeamVisitor;
@@ -159,6 +165,8 @@ public class GameTournament extends GameType
 		Game.LogR( "$$!$$ - HEAT " + m_iHeat + "\n" );
 
 		m_oRaceMgr.RaceDelete();
+		for( int i = 0; i < m_cHeatRiders.size(); i++ )
+			((Rider)m_cHeatRiders.get(i)).m_iHelmetColorIndex = ms_tHelmets[i];
 		m_oRiders = new RaceRiders( m_cHeatRiders );
 		m_oRaceMgr.InitGPRace( m_oRiders, m_iHeat );
 	}

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
+
 import org.junit.Test;
 
 /** Tournament from the menu: two teams chosen, the match heat by heat, the newspaper, the return leg on the other team's stadium, then the main menu. */
@@ -15,7 +17,8 @@ public class RaceScreenTournamentTest
 		return Leg(home, away, false);
 	}
 
-	// Checks the leg's teams and stadium, ends its heats one by one from the pause screen and
+	// Checks the leg's teams and stadium, ends its heats one by one from the pause screen (the
+	// player's team takes a tactical reserve when offered; the four riders stand in four boxes) and
 	// comes to the newspaper.
 	static GameTournament Leg(TeamProfile home, TeamProfile away, boolean bRevenge)
 	{
@@ -25,8 +28,12 @@ public class RaceScreenTournamentTest
 		for (int h = 1; h <= GameTournament.HEAT_NUM; h++)
 		{
 			if (GameRun.Screen().startsWith("ReserveSelect"))
-				GameRun.Type("click ID_NO_CHANGE");
+				GameRun.Type("click ID_RIDER_0");
 			assertEquals(h, t.GetHeat());
+			HashSet<Integer> boxes = new HashSet<Integer>();
+			for (Object r : t.m_cHeatRiders)
+				boxes.add(((Rider)r).GetStartBoxIndexOld());
+			assertEquals(4, boxes.size());
 			GameRun.Type("wait 2", "key 1", "click ID_END_RACE", "wait 3");
 			String s = GameRun.Screen();
 			assertTrue(s, s.startsWith("RaceResults") && !s.contains("ID_RESTART"));
