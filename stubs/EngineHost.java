@@ -151,10 +151,18 @@ public class EngineHost
 		ui.Click(sId);
 	}
 
-	// A key press and release.
+	// A key press and release. While the framework's chat edit is open it takes the keyboard alone,
+	// as a text field does.
 	static void Key(int nCode)
 	{
 		char ch = KeyChar(nCode);
+		GameMode cChat = GameMode.cSingleton;
+		if (cChat != null && cChat.m_bChatEditActive)
+		{
+			cChat.OnInputKey(nCode, true, ch);
+			cChat.OnInputKey(nCode, false, ch);
+			return;
+		}
 		KeyEdge(nCode, true, ch);
 		KeyEdge(nCode, false, ch);
 	}

@@ -250,7 +250,7 @@ public class UserInterface extends UIWindow
 	// A mouse click on element sId: command 0 from it through its owners, as a press.
 	boolean Click(String sId_)
 	{
-		UIWindow oElem = GetElem(sId_);
+		UIWindow oElem = EngineHost.Find(this, sId_);
 		String sWhy = oElem == null ? "no element" : !oElem.TakesMouse() ? "mouse input is off" :
 			!oElem.IsActuallyVisible() ? "not visible" : oElem.m_bDisabled ? "disabled" : null;
 		if(sWhy != null)
@@ -267,7 +267,7 @@ public class UserInterface extends UIWindow
 	// Typed text into element sId, then its edit-finished command (3).
 	boolean EnterText(String sId_, String sValue_)
 	{
-		UIWindow oElem = GetElem(sId_);
+		UIWindow oElem = EngineHost.Find(this, sId_);
 		if(oElem == null || !m_bProcessKb)
 		{
 			LogR("[UI] text " + sId_ + " on " + m_sId + " ignored: " + (oElem == null ? "no element" : "keyboard input is off"));
@@ -280,7 +280,7 @@ public class UserInterface extends UIWindow
 	// A slider moved to fValue, then its command (7).
 	boolean Slide(String sId_, float fValue_)
 	{
-		UIWindow oElem = GetElem(sId_);
+		UIWindow oElem = EngineHost.Find(this, sId_);
 		if(!(oElem instanceof UISlider) || !oElem.TakesMouse())
 		{
 			LogR("[UI] slide " + sId_ + " on " + m_sId + " ignored: " + (oElem == null ? "no slider" : "mouse input is off"));

@@ -28,7 +28,7 @@ public class BetAcceptTest
 		GameRun.Type("click ID_RESULT_0");
 		assertFalse("no bet", AcceptOn());
 		// Home wins on the first two lines, stake 250.
-		GameRun.Type("click ID_RESULT_0", "key 208", "key 208", "key 208", "key 28", "click ID_ACCEPT");
+		GameRun.Type("click ID_RESULT_0", "click ID_EVENT_1/ID_RESULT_0", "click ID_ACCEPT");
 		assertTrue(GameRun.Screen(), GameRun.Screen().startsWith("LeagueGarage"));
 		assertEquals(50, r.m_fCash, 0.01f);
 		BetCard card = l.m_BetCard;

@@ -62,13 +62,11 @@ public class NetServerTest
 		assertEquals(null, SpeedwaySession.FindPlayerByHostId(3));
 		assertEquals(1, SpeedwaySession.GetPlayersCnt());
 
-		// chat in the lobby: the chat key opens the game mode's edit, Enter says the line
-		cModule.ApplyNetSay();
-		for (char c : "hi".toCharArray())
-			GameMode.cSingleton.OnInputKey(0, true, c);
-		GameMode.cSingleton.OnInputKey(28, true, '\r');
-		GameRun.Type("wait 2");
-		assertTrue(GameRun.Screen().contains(": hi"));
+		// chat in the lobby: the chat key (t) opens the game mode's edit, which then takes the keys
+		// alone; Enter says the line and starts no race
+		GameRun.Type("key 20", "key 35", "key 23", "key 57", "key 20", "key 28", "wait 2");
+		assertTrue(GameRun.Screen(), GameRun.Screen().contains(": hi t"));
+		assertFalse(((GameSingleRaceNet)GameType.GetInstance()).m_bFrocedRaceStart);
 
 		GameRun.Type("click ID_READY_0");
 		assertTrue(SpeedwaySession.sm_LocalPlayer.m_bReady);
