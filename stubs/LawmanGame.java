@@ -110,15 +110,26 @@ public class LawmanGame extends Game
 		return cModule;
 	}
 
+	/**
+	 * A server with a local player waits (asked again each second) until the player has chosen a profile.
+	 */
+	boolean WaitForPlayer(String sMethod)
+	{
+		if(m_bDedicatedServer || SpeedwayGame.ms_oPlayerProfile != null)
+			return false;
+		CallMethodIn(sMethod, 1.0f);
+		return true;
+	}
+
 	void AutostartServer()
 	{
-		if(!ServerCreator.CreateServer(false, m_bDedicatedServer, null))
+		if(!WaitForPlayer("AutostartServer") && !ServerCreator.CreateServer(false, m_bDedicatedServer, null))
 			CrashLogError("LawmanGame: the LAN server did not start\n");
 	}
 
 	void AutostartServerInternet()
 	{
-		if(!ServerCreator.CreateServer(true, m_bDedicatedServer, null))
+		if(!WaitForPlayer("AutostartServerInternet") && !ServerCreator.CreateServer(true, m_bDedicatedServer, null))
 			CrashLogError("LawmanGame: the internet server did not start\n");
 	}
 
