@@ -3,7 +3,8 @@
 // step (due CallMethodIn/Every calls, the frames of the active modules and of the objects active on
 // them, end-of-frame calls), reads typed commands from standard input (key, click, text, slide, wait,
 // screen, quit; end of input = quit; click/text/slide go to the topmost screen holding the element),
-// and prints every screen shown as text. Quit ends like the
+// runs a server's frames in real time while no command waits (so it answers other processes' server
+// queries), and prints every screen shown as text. Quit ends like the
 // engine's exit: the game's OnDestroy. Errors are reported (a missing class by its name) and the run
 // goes on.
 // Does not: open a window, draw, play sound or simulate physics.
@@ -12,6 +13,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class EngineHost
 {
@@ -21,14 +26,34 @@ public class EngineHost
 	static boolean sm_bRunning = false;
 	static HashSet<String> sm_aReported = new HashSet<String>();
 
-	public static void main(String[] args) throws IOException
+	public static void main(String[] args) throws InterruptedException
 	{
 		Start(args);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		String sLine;
-		while (sm_bRunning && (sLine = in.readLine()) != null)
-			if (!Command(sLine))
+		// Lines are read on a thread of their own, so that a server goes on in real time while no
+		// command waits and answers other processes' queries; the end of input is an empty list.
+		BlockingQueue<List<String>> cLines = new LinkedBlockingQueue<List<String>>();
+		Thread cReader = new Thread(() -> {
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			try
+			{
+				for (String sLine; (sLine = in.readLine()) != null; )
+					cLines.add(List.of(sLine));
+			}
+			catch (IOException e)
+			{
+			}
+			cLines.add(List.of());
+		});
+		cReader.setDaemon(true);
+		cReader.start();
+		while (sm_bRunning)
+		{
+			List<String> cLine = GameObject.AmIServer() ? cLines.poll((long)(STEP * 1000), TimeUnit.MILLISECONDS) : cLines.take();
+			if (cLine == null)
+				Frames(STEP);
+			else if (cLine.isEmpty() || !Command(cLine.get(0)))
 				break;
+		}
 		Stop();
 	}
 
@@ -218,6 +243,7 @@ public class EngineHost
 		GameObject.sm_fStep = STEP;
 		GameObject.sm_fAbsTime += STEP;
 		GameObject.RunCalls(false);
+		Game.AnswerFreeMsgs();
 		for (Module m : new ArrayList<Module>(Module.sm_aActiveModules))
 			if (m.m_bActive)
 			{

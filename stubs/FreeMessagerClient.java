@@ -1,19 +1,27 @@
 // Stand-in for the base-game framework: the client that asks servers for their info with free messages
-// (the LAN scan and the "server info" query). A server answers through its module's callback. Only a
-// server run by this process can answer here: the asked address (from the settings, pointing at this
-// machine) and port must be the ones it runs on. Info is packed and unpacked as it would travel.
+// (the LAN scan and the "server info" query). The query travels over UDP to the asked address (from the
+// settings, pointing at this machine; another address is not asked) and port, where the engine's server
+// answers (Game.AnswerFreeMsgs); a server in this process answers at once. Info is packed and unpacked
+// by the game's own PackFreeMsg/UnPackFreeMsg.
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
 public class FreeMessagerClient extends GameObject
 {
+	/**
+	 * Milliseconds to wait for a server's answer.
+	 */
+	static final int ANSWER_TIME = 500;
+
 	/**
 	 * Fills cInfo with the info of the server at sAddr:nPort; false when no server answers.
 	 */
 	static boolean QueryServerInfo(String sAddr, int nPort, INetServerInfo cInfo)
 	{
-		IAuthorizationManagerCallback cServer = GetLocalServer(sAddr, nPort);
-		if(cServer == null)
+		if(!Query(sAddr, nPort, 0))
 			return false;
-		FreeMessageNew();
-		cServer.FreeMsgrServerCallback_GetCurrentServerInfo().PackFreeMsg(null);
 		cInfo.UnPackFreeMsg(null);
 		((NetServerInfoBase)cInfo).SetHostAddr(sAddr);
 		return true;
@@ -21,13 +29,33 @@ public class FreeMessagerClient extends GameObject
 
 	static boolean QueryServerFullInfo(String sAddr, int nPort, INetServerFullInfo cInfo)
 	{
-		IAuthorizationManagerCallback cServer = GetLocalServer(sAddr, nPort);
-		if(cServer == null)
+		if(!Query(sAddr, nPort, 1))
 			return false;
-		FreeMessageNew();
-		cServer.FreeMsgrServerCallback_GetCurrentServerFullInfo().PackFreeMsg(null);
 		cInfo.UnPackFreeMsg(null);
 		return true;
+	}
+
+	/**
+	 * Sends query nWhat (0 server info, 1 full info) and reads the answer into the free message.
+	 */
+	static boolean Query(String sAddr, int nPort, int nWhat)
+	{
+		if(!IsThisMachine(sAddr))
+			return false;
+		try(DatagramSocket cSocket = new DatagramSocket())
+		{
+			cSocket.setSoTimeout(ANSWER_TIME);
+			cSocket.send(new DatagramPacket(new byte[] { (byte)nWhat }, 1, InetAddress.getByName(sAddr), nPort));
+			Game.AnswerFreeMsgs();
+			DatagramPacket cAnswer = new DatagramPacket(new byte[65507], 65507);
+			cSocket.receive(cAnswer);
+			FreeMessageRead(cAnswer.getData(), cAnswer.getLength());
+			return true;
+		}
+		catch(IOException e)
+		{
+			return false;
+		}
 	}
 
 	static boolean IsThisMachine(String sAddr)
@@ -41,14 +69,5 @@ public class FreeMessagerClient extends GameObject
 		{
 			return false;
 		}
-	}
-
-	static IAuthorizationManagerCallback GetLocalServer(String sAddr, int nPort)
-	{
-		Module cModule = LawmanGame.GetActiveGameModule();
-		if(!IsThisMachine(sAddr) || !AmIServer() || !(cModule instanceof IAuthorizationManagerCallback) || ServerCreator.sm_cServerInfo == null
-			|| ServerCreator.sm_cServerInfo.m_nPort != nPort)
-			return null;
-		return (IAuthorizationManagerCallback)cModule;
 	}
 }

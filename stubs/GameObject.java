@@ -607,6 +607,32 @@ public class GameObject
 	public static boolean FreeMessageUnPackBoolean() { Object o = sm_aFree.poll(); return o instanceof Boolean && (Boolean)o; }
 	public static String FreeMessageUnPackString() { Object o = sm_aFree.poll(); return o instanceof String ? (String)o : ""; }
 
+	// The free message as it travels: each value with its type (I, B or S), in order.
+	static byte[] FreeMessageBytes() throws IOException
+	{
+		java.io.ByteArrayOutputStream cBytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream cOut = new java.io.DataOutputStream(cBytes);
+		for (Object o : sm_aFree)
+		{
+			cOut.writeByte(o instanceof Integer ? 'I' : o instanceof Boolean ? 'B' : 'S');
+			if (o instanceof Integer) cOut.writeInt((Integer)o);
+			else if (o instanceof Boolean) cOut.writeBoolean((Boolean)o);
+			else cOut.writeUTF((String)o);
+		}
+		return cBytes.toByteArray();
+	}
+
+	static void FreeMessageRead(byte[] aBytes, int nLength) throws IOException
+	{
+		sm_aFree.clear();
+		java.io.DataInputStream cIn = new java.io.DataInputStream(new java.io.ByteArrayInputStream(aBytes, 0, nLength));
+		while (cIn.available() > 0)
+		{
+			byte nType = cIn.readByte();
+			sm_aFree.add(nType == 'I' ? (Object)cIn.readInt() : nType == 'B' ? (Object)cIn.readBoolean() : cIn.readUTF());
+		}
+	}
+
 	// ---- particle definitions (names kept; no files read) ----
 	static ArrayList<String> sm_aFXDefs = new ArrayList<String>();
 

@@ -50,6 +50,7 @@ public class Module extends GameObject
 	void OnActivate() {}
 	void OnDeactivate() {}
 	void OnPrecache() {}
+	public void OnDestroyNetwork() {}
 
 	public void delete()
 	{

@@ -2,6 +2,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Test helper: starts the game as the host does, in the project folder, with nothing left over from an
@@ -48,14 +50,8 @@ class GameRun
 	// standard input; gives back what it printed.
 	static String Process(String... aCommands) throws Exception
 	{
-		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-cp", System.getProperty("java.class.path"), "EngineHost");
-		pb.redirectError(ProcessBuilder.Redirect.DISCARD);
-		Process p = pb.start();
-		try (OutputStream os = p.getOutputStream())
-		{
-			os.write((String.join("\n", aCommands) + "\n").getBytes(StandardCharsets.UTF_8));
-		}
+		Process p = Launch(true, new String[0], aCommands);
+		p.getOutputStream().close();
 		String sOut;
 		try (InputStream is = p.getInputStream())
 		{
@@ -63,5 +59,23 @@ class GameRun
 		}
 		p.waitFor();
 		return sOut;
+	}
+
+	// Starts the game in a JVM of its own with the start flags and types the commands; its input stays
+	// open (the game runs on until the caller ends it), its output is kept only when asked for.
+	static Process Launch(boolean bOutput, String[] aFlags, String... aCommands) throws Exception
+	{
+		ArrayList<String> cCommand = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-cp", System.getProperty("java.class.path"), "EngineHost"));
+		cCommand.addAll(Arrays.asList(aFlags));
+		ProcessBuilder pb = new ProcessBuilder(cCommand);
+		pb.redirectError(ProcessBuilder.Redirect.DISCARD);
+		if (!bOutput)
+			pb.redirectOutput(ProcessBuilder.Redirect.DISCARD);
+		Process p = pb.start();
+		OutputStream os = p.getOutputStream();
+		os.write((String.join("\n", aCommands) + "\n").getBytes(StandardCharsets.UTF_8));
+		os.flush();
+		return p;
 	}
 }
