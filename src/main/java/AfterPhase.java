@@ -38,6 +38,8 @@ public class AfterPhase extends GUI
     int                 m_iLastTexIDDrop2;
     int                 m_iLastTexIDMaster;
     int                 m_iLastTexIDViceMaster;
+    //ID textur log barrage (1_1, 1_2, 2_1, 2_2)
+    int                 m_iLastTexIDBarrageLogo[] = {-1, -1, -1, -1};
 
     /**
      * -1 marks a logo element that holds no texture slot. Elements stay null until OnInit resolves
@@ -241,11 +243,16 @@ public class AfterPhase extends GUI
                 if(ev.GetHomeTeam().IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
                 else                                temp.SetTextColorV(GUI.COLORS[3]);
                 temp = (UIStatic)GetElem(new StringBuffer("ID_BARRAGE_LOGO_1_").append(b).toString());
+                if(m_iLastTexIDBarrageLogo[b - 1] != -1)
+                {
+                    temp.ReleaseTexture(m_iLastTexIDBarrageLogo[b - 1]);
+                    m_iLastTexIDBarrageLogo[b - 1] = -1;
+                }
                 texH = GUIModule.ms_TextureManager.FindTexture(ev.GetHomeTeam().GetSkinName());
                 Game.LogR(new StringBuffer("$$!$$ - assigning tex: ").append(ev.GetHomeTeam().GetSkinName()).append(" to ").append("ID_BARRAGE_LOGO_1_").append(b).append("\n").toString());
                 if(texH != null)
                 {
-                    m_iLastTexIDBarrage1 = temp.AddTexture(texH.m_sFileName);
+                    m_iLastTexIDBarrage1 = m_iLastTexIDBarrageLogo[b - 1] = temp.AddTexture(texH.m_sFileName);
                     temp.SetTexture(m_iLastTexIDBarrage1, texH.GetLogicRect());
                     Game.LogR(new StringBuffer("$$!$$ - temp: ").append(temp.m_sId).append(" - ").append(texH.m_sFileName).append(",").append(texH.m_sName).append("\n").toString());
                 }
@@ -260,11 +267,16 @@ public class AfterPhase extends GUI
                 if(ev.GetVisitorTeam().IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
                 else                                   temp.SetTextColorV(GUI.COLORS[3]);
                 temp = (UIStatic)GetElem(new StringBuffer("ID_BARRAGE_LOGO_2_").append(b).toString());
+                if(m_iLastTexIDBarrageLogo[b + 1] != -1)
+                {
+                    temp.ReleaseTexture(m_iLastTexIDBarrageLogo[b + 1]);
+                    m_iLastTexIDBarrageLogo[b + 1] = -1;
+                }
                 texV = GUIModule.ms_TextureManager.FindTexture(ev.GetVisitorTeam().GetSkinName());
                 Game.LogR(new StringBuffer("$$!$$ - assigning tex: ").append(ev.GetVisitorTeam().GetSkinName()).append(" to ").append("ID_BARRAGE_LOGO_2_").append(b).append("\n").toString());
                 if(texV != null)
                 {
-                    m_iLastTexIDBarrage2 = temp.AddTexture(texV.m_sFileName);
+                    m_iLastTexIDBarrage2 = m_iLastTexIDBarrageLogo[b + 1] = temp.AddTexture(texV.m_sFileName);
                     temp.SetTexture(m_iLastTexIDBarrage2, texV.GetLogicRect());
                     Game.LogR(new StringBuffer("$$!$$ - temp: ").append(temp.m_sId).append(" - ").append(texV.m_sFileName).append(",").append(texV.m_sName).append("\n").toString());
                 }
