@@ -30,6 +30,8 @@ public class Betting extends GUI
 	UIButton m_oUp;
 	UIButton m_oDown;
 	int m_iListOffset = 0;
+	// Number of existing events among the skipped slots, i.e. the card position of line 0.
+	int m_iCardOffset = 0;
 	
 	float m_fStake = 0.0f;
 	float m_fCost = 0.0f;
@@ -292,6 +294,7 @@ public class Betting extends GUI
 		int iNextID = league.GetNextPlayerEventID();
 		int iID = league.m_iCurrentEvent;
 		int iOffset = m_iListOffset;
+		m_iCardOffset = 0;
 		
 		// With no player event ahead only the current round is offered.
 		if (iNextID == League.NO_MORE_EVENTS) iNextID = iID;
@@ -313,6 +316,7 @@ public class Betting extends GUI
 				}
 				else
 				{
+					if (league.GetEventByID( i, j ) != null) m_iCardOffset++;
 					iOffset--;			
 				}
 				m_iBetEventCount++;
@@ -366,9 +370,9 @@ public class Betting extends GUI
 			if (line != null) 
 			{
 				int id = line.GetCheckedResult();
-				// Line i shows the bet at card position i plus the list offset. UpdateUIFromBet
+				// Line i shows the bet at card position i plus the events skipped. UpdateUIFromBet
 				// uses the same mapping.
-				bc.SetResult(i+m_iListOffset,id);
+				bc.SetResult(i+m_iCardOffset,id);
 			}
 		}
 	};
@@ -384,7 +388,7 @@ public class Betting extends GUI
 			GUIBettingLine line = m_oBets[i];
 			if (line != null) 
 			{
-				int res = bc.GetResult(i+m_iListOffset);
+				int res = bc.GetResult(i+m_iCardOffset);
 				line.ClearChecks();
 				if (res != -1) line.SetResult(res,true);
 			}
