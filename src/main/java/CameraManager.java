@@ -268,9 +268,10 @@ public class CameraManager extends ActorSinglePhysics
 		
 		// Draws until the index differs from the current walk point. In game types 1 and 2 a draw
 		// of the last walk point is turned back into the current one, so the last point is never
-		// picked next there. The loop ends only once another eligible point is drawn.
+		// picked next there. The loop ends once another eligible point is drawn; with no other
+		// eligible point it is not entered, and the drawn point stays.
 		int iWP = RandomInt(m_iWalkPointCount);
-		while(iWP == m_iStadiumWalkPoint)
+		while(iWP == m_iStadiumWalkPoint && m_iWalkPointCount > ((GameType.ms_GameType == 1 || GameType.ms_GameType == 2) ? 2 : 1))
 		{
 			iWP = RandomInt(m_iWalkPointCount);
 			
@@ -565,6 +566,7 @@ public class CameraManager extends ActorSinglePhysics
 		if (CurrentRider==null) return;
 		
 		MotorBase Motor = CurrentRider.GetMotor();
+		if (Motor==null) return;
 		
 		// get vector of movement
 		if(ReplayManager.IsPlayReplay() || (Motor instanceof MotorDummy))
@@ -646,9 +648,9 @@ public class CameraManager extends ActorSinglePhysics
 		if(Motor.IsWheelieNow())
 		{
 			if(Motor.m_fWheelieTimer > 0.5f*SpeedwaySettings.m_fWheelieTime)
-				vTemporary2.fY += (m_fWheelieOffsetY * (SpeedwaySettings.m_fWheelieTime-Motor.m_fWheelieTimer)) / 0.5f*SpeedwaySettings.m_fWheelieTime;
+				vTemporary2.fY += (m_fWheelieOffsetY * (SpeedwaySettings.m_fWheelieTime-Motor.m_fWheelieTimer)) / (0.5f*SpeedwaySettings.m_fWheelieTime);
 			else
-				vTemporary2.fY += (m_fWheelieOffsetY * Motor.m_fWheelieTimer) / 0.5f*SpeedwaySettings.m_fWheelieTime;
+				vTemporary2.fY += (m_fWheelieOffsetY * Motor.m_fWheelieTimer) / (0.5f*SpeedwaySettings.m_fWheelieTime);
 		}
 		
 		m_Camera.SetTargetPos(vTemporary2);
@@ -786,7 +788,7 @@ public class CameraManager extends ActorSinglePhysics
 			}
 		}
 		
-		if(m_fTimer <= 0.0f)
+		if(m_fTimer <= 0.0f && m_iMode == CM_PLAYER_FINISH)
 			SetMode(CM_REPLAY);
 	}
 	
