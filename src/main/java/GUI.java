@@ -322,6 +322,9 @@ public class GUI extends UserInterface {
          m_currCursor.MoveTop();
       }
 
+      if(!m_cMenus.isEmpty()){
+         ((UIMenu)m_cMenus.get(m_nActiveMenu)).SetFocus(false);
+         ((UIMenu)m_cMenus.get(0)).SetFocus(true);}
       m_nActiveMenu = 0;
       super.Show();
       ProcessMouse(false);
@@ -357,6 +360,9 @@ public class GUI extends UserInterface {
          m_currCursor.MoveTop();
       }
 
+      if(!m_cMenus.isEmpty()){
+         ((UIMenu)m_cMenus.get(m_nActiveMenu)).SetFocus(false);
+         ((UIMenu)m_cMenus.get(0)).SetFocus(true);}
       m_nActiveMenu = 0;
       super.Show();
       // No fade: input flags and module activation are left as they are, and any running fade is
