@@ -272,7 +272,7 @@ public class GUIOptionsControlSelect extends GUIOptionsControl {
 		    		m_cBtnRight.SetCheck( false);
 		    }
 		    else
-		    	super.OnKeyPressed( nKey_, nASCII_);
+		    	super.OnKeyReleased( nKey_, nASCII_);
 	    }
         
     }
