@@ -713,11 +713,14 @@ public class GameSingleRaceNet extends GameType
 			{
 				m_oLobby.m_tKick[l].SetVisible(relayOfPlayer.m_nClientID > 0);
 				
-				// A checked kick box is acted on during refresh. It is unchecked when its slot is
-				// hidden.
+				// A checked kick box is acted on during refresh. It is unchecked once acted on, or
+				// when its slot is hidden.
 				if (m_oLobby.m_tKick[l].m_bChecked )
 				{
+					m_oLobby.m_tKick[l].SetCheck(false);
 					ThrowClient(relayOfPlayer.m_nClientID);
+					OnRefresh();
+					return;
 				}
 			}
 				
