@@ -522,6 +522,7 @@ public abstract class GameType
 							fChange_Tweak=+2.0f; //go slow
 							iRidersTweaked++;
 						}
+						else if(bAwayNeedsHelp) iWaitTweakDown--;
 						if(bHomeNeedsHelp)
 						{
 							if(iWaitTweakUp==0)
