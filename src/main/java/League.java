@@ -1565,8 +1565,8 @@ public class League implements Externalizable, Info
 		}
 		else
 		{
-			// Example: a balance of -0.5 gives the visitor 45 + 21 = 66 against 24.
-			iVisitorPoints = 45 + (int)( (-fBalance + 0.1f) * 35.0f );
+			// Example: a balance of -0.5 gives the visitor 45 + 14 = 59 against 31.
+			iVisitorPoints = 45 + (int)( (-fBalance - 0.1f) * 35.0f );
 			iHomePoints = 90 - iVisitorPoints;
 			
 			if( iHomePoints == iVisitorPoints )
