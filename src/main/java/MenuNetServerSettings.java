@@ -250,6 +250,7 @@ public class MenuNetServerSettings extends GameUserInterface {
 		if (m_cFriendlyFire != null)
 			m_cFriendlyFire.SetSelectionByIntegerData(m_cSettings.GetFriendlyFire()? 1 : 0);
 		
+		UpdateLZ();
 	}
 	
 	void CopySettingsFromControls(){
