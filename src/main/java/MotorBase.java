@@ -1748,7 +1748,7 @@ public class MotorBase extends MotorObject
 			}
 			// edge 3 is the inner side of the quad
 			else if (k == 3) {
-				fAlongInner = fDotAlong;
+				fAlongInner = fDotAlong * fRel / fAB;
 
 				if (fAlongInner < 0)
 					fAlongInner = 0f;
@@ -2239,7 +2239,7 @@ public class MotorBase extends MotorObject
 		else
 		{
 			{
-				m_bTurnLeftAnimPlayed = false;
+				m_bTurnRightAnimPlayed = false;
 				if(m_iLastRequestedId == 29)
 				{
 					RaceAnim(3, 1);
@@ -2793,7 +2793,7 @@ public class MotorBase extends MotorObject
                  
                 fFFrictionR = -fDot*m_fPFrictionWheelR*m_fStep*100*2.3f*m_fFrictionMul*m_fFrictionThrottleMul*1.1f*m_fFrictionCurrent*fMul2*GetTrackFrictionMul();
                 if (Math.abs(fFFrictionR) > m_fMaxForceR)
-                	m_fMaxForceR = fFFrictionR;
+                	m_fMaxForceR = Math.abs(fFFrictionR);
                 
                 // vTemporarySpd is still normalised here, so fRPMWheelR takes the sign of forward
                 // versus backward rolling.
@@ -2859,7 +2859,7 @@ public class MotorBase extends MotorObject
                
                 fFFrictionF = -fDot*m_fPFrictionWheelF*m_fStep*100*2.8f*fMulSpeed*m_fFrictionMul*m_fFrictionThrottleMul*1.1f*m_fFrictionCurrent*fMul2*GetTrackFrictionMul();
                 if (Math.abs(fFFrictionF) > m_fMaxForceF)
-                	m_fMaxForceF = fFFrictionF;
+                	m_fMaxForceF = Math.abs(fFFrictionF);
                 fTFrictionF=fSteerAngle/fMaxSteerAngle * fModFactor*m_fPFrictionWheelF*5 *m_fPM*m_fFrictionMul*m_fFrictionThrottleMul*GetTrackFrictionMul();
             }             
              
