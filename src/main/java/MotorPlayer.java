@@ -825,7 +825,6 @@ public class MotorPlayer extends MotorBase
 				if (!bClutchIsPressed) CheckIfRocket();
 				break;
 			case 5:
-				Wheelie();
 				break;
 			case 6:
 				m_bIsLookingBack = false;
