@@ -381,17 +381,17 @@ public class NetRelay extends GameObject
                     break;
                   case 2:
                     m_Motor.SetAutoControl( true, 2 );
-                    if( m_Motor.m_bIsPlayer )
+                    if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_OutOfTrack&", 2.0f );
                     break;
                   case 4:
                     m_Motor.SetAutoControl( true, 2 );
-                    if( m_Motor.m_bIsPlayer )
+                    if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_PushedOutOfTrackPenalty&", 2.0f );
                     break;
                   case 8:
                     m_Motor.SetAutoControl( true, 4 );
-                    if( m_Motor.m_bIsPlayer )
+                    if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_TapeTouched&", 3.0f );
                     if( AmIServer() )
                       game.Falstart();
@@ -399,7 +399,7 @@ public class NetRelay extends GameObject
                   case 16:
                     {
                       m_Motor.SetAutoControl( true, 2 );
-                      if( m_Motor.m_bIsPlayer )
+                      if( m_Motor.m_bIsPlayer && vr != null )
                         vr.ShowWarning( "&VR_Overlapped&", 3.0f );
                     }
                     break;
@@ -414,7 +414,7 @@ public class NetRelay extends GameObject
       case MSG_REPLICATE_FALL:
             LogR("MSG_REPLICATE_FALL");
 	        MessageEnd();
-	        if(!m_Motor.bFallen)
+	        if(m_Motor != null && !m_Motor.bFallen)
 	        {
 	          m_Motor.Fall();
 	          if(!m_Motor.m_Rider.m_bIsFinished)
@@ -875,6 +875,7 @@ public class NetRelay extends GameObject
 
   public void HideMe()
   {
-    m_Motor.SetVisibleAll( false );
+    if( m_Motor != null )
+      m_Motor.SetVisibleAll( false );
   }
 }
