@@ -452,7 +452,7 @@ public class NetServerInfo extends NetServerInfoBase
 		int nExtIndex = sMapName.lastIndexOf('.');
 		int nSlashIndex = sMapName.lastIndexOf('/');
 		if(nSlashIndex == -1)
-			sMapName.lastIndexOf('\\');
+			nSlashIndex = sMapName.lastIndexOf('\\');
 		nSlashIndex = nSlashIndex==-1 ? 0 : nSlashIndex;
 
 		String sTemp = sMapName.substring(nSlashIndex, nExtIndex);
