@@ -86,6 +86,7 @@ public class NetServerSettings extends NetServerSettingsBase {
 			// keep their prior values when absent.
 			m_nGamePort = sm_nDefaultGamePort;
 			SetPassword( null );
+			SetInternetGame( false );
 
 			SetShowDamageMessages( false );
 			SetFriendlyFire( false ); // not by default ...
