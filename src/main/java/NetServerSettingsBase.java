@@ -203,7 +203,7 @@ public class NetServerSettingsBase extends NetObjectContainer {
 			bOk = false;
 		}
 		else if( m_nMaxRaceTime > NetServerInfo._MAX_RACETIME_MAX ){
-			m_nMaxRaceTime = NetServerInfo._MAX_RACETIME_MIN;
+			m_nMaxRaceTime = NetServerInfo._MAX_RACETIME_MAX;
 			bOk = false;
 		}
 		return bOk;
@@ -219,7 +219,7 @@ public class NetServerSettingsBase extends NetObjectContainer {
 			bOk = false;
 		}
 		else if( m_nMaxRaceNum > NetServerInfo._MAX_RACENUM_MAX ){
-			m_nMaxRaceNum = NetServerInfo._MAX_RACENUM_MIN;
+			m_nMaxRaceNum = NetServerInfo._MAX_RACENUM_MAX;
 			bOk = false;
 		}
 		return bOk;
