@@ -259,10 +259,10 @@ public class OptionsSound extends Options {
         if (m_cChannelFXs != null && !m_cChannelFXs.m_bDisabled) {
             m_cChannelFXs.SetSelectionByIntegerData(1);
         }
-        if (m_cEAX != null && !m_cSoundAPI.m_bDisabled) {
+        if (m_cEAX != null && !m_cEAX.m_bDisabled) {
             m_cEAX.SetSelectionByIntegerData(_DEFAULT_EAX_ON ? 1 : 0);
         }
-        if (m_cForceSoftwareEAX != null && !m_cSoundAPI.m_bDisabled) {
+        if (m_cForceSoftwareEAX != null && !m_cForceSoftwareEAX.m_bDisabled) {
             m_cForceSoftwareEAX.SetSelectionByIntegerData(0);
         }
         if (m_cSoundAPI != null && !m_cSoundAPI.m_bDisabled) {
@@ -292,7 +292,7 @@ public class OptionsSound extends Options {
             return;
         }
         int nEAX = m_cEAX.GetSelected().intValue();
-        int nAPI = m_cSoundAPI.GetSelected().intValue();
+        int nAPI = (m_cSoundAPI != null) ? m_cSoundAPI.GetSelected().intValue() : GetAudioAPI();
         // software EAX can only be forced with EAX on and a non-DirectX API
         if (nEAX == 0 || nAPI == 1) {
             // Reset to off before disabling. UpdateSettingsFromControls reads this selection even
