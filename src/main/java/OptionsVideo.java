@@ -821,10 +821,10 @@ public class OptionsVideo extends Options {
         int iShaderModel = GetShaderPath();
 
         if (m_cShaderModel != null)
-            m_cShaderModel.GetSelected().intValue();
+            iShaderModel = m_cShaderModel.GetSelected().intValue();
 
 
-        // Depth of field needs stored shader path 3 or higher. Below that it is forced off and
+        // Depth of field needs selected shader path 3 or higher. Below that it is forced off and
         // locked.
         if (iShaderModel >= 3)
             m_cDepthOfField.SetDisabled(false);
