@@ -73,7 +73,7 @@ public class PrecacheNet extends LMPrecache
 			{
 				sMapName = ((SpeedwayModuleNet)cModule).GetLevelName();
 			}
-			CrashLogInfo("[PrecacheNet.QueryServerState] map: " + sMapName + "/n");
+			CrashLogInfo("[PrecacheNet.QueryServerState] map: " + sMapName + "\n");
 			CheckServerStateStart(sMapName);
 		}
 	}
