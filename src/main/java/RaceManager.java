@@ -1472,17 +1472,17 @@ public class RaceManager extends GameObject
             for (int i = 0; i < m_oRiders.number; i++)
             {
                 Rider r = m_oRiders.GetRider(i);
-                if ((r != oRider_) && SetCameraOn(i))
+                if ((r != oRider_) && SetCameraOn(r.GetHelmetColorIndex()))
                 {
                     bResult = true;
                     break;
                 }
             }
 
-            for (int i = 0; i < m_oAllRiders.number; i++)
+            for (int i = 0; !bResult && i < m_oAllRiders.number; i++)
             {
 				Rider r = m_oAllRiders.GetRider(i);
-                if ((r != oRider_) && SetCameraOn(i))
+                if ((r != oRider_) && SetCameraOn(r.GetHelmetColorIndex()))
                 {
                     bResult = true;
                     break;
@@ -2590,6 +2590,7 @@ public class RaceManager extends GameObject
 			m_bRaceBreaked = false;
 
 			m_InjuredRider = null;
+			m_bRescueStateCalled = false;
 
 			m_fShowResultDelay = 0;
 
@@ -3114,8 +3115,7 @@ public class RaceManager extends GameObject
 					return;
 				}
 			}
-
-			if (!excluded.isEmpty())
+			else if (!excluded.isEmpty())
 			{
 				m_cRidersExcluded.addAll(m_cRidersOutOfTrack);
 				m_cRidersOutOfTrack.clear();
