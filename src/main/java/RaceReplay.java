@@ -314,7 +314,11 @@ public class RaceReplay extends GUI
 			int i = r.GetStartBoxIndex();
 			((UIButton)GetElem(ID_CAMERA_RIDER_ + i)).SetDisabled(false);
 			if(r.IsHuman())
+			{
+				if(m_nCamera != -1 && m_nCamera != i)
+					((UIButton)GetElem(ID_CAMERA_RIDER_ + m_nCamera)).SetCheck(false);
 				m_nCamera = (byte)i;
+			}
 		}
 
 		// If the chosen box has no rider, the first enabled box is used. If none is enabled,
