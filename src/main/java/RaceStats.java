@@ -448,7 +448,7 @@ public class RaceStats extends GUI
             if( m_fDefectMsgTimer <= 0 )
             {
                 m_oDefectMsg.SetVisible( false );
-                m_oDefect.SetVisible( true );
+                m_oDefect.SetVisible( false );
             }
         }
         
@@ -501,7 +501,7 @@ public class RaceStats extends GUI
         {
             if (m_oGUIModule.IsGUIVisible(14))
             {
-                ShowRadar(false);
+                Show360Indicator(false);
             }
             else
             {
@@ -535,6 +535,7 @@ public class RaceStats extends GUI
         // Stop any running flag blink chain when switching mode.
         DisableCallMethod("HideFlag");
         DisableCallMethod("ShowFlag");
+        m_nFlagVis = 0;
 
         SetSpeed(0);
     }
@@ -549,6 +550,7 @@ public class RaceStats extends GUI
 
         DisableCallMethod("HideFlag");
         DisableCallMethod("ShowFlag");
+        m_nFlagVis = 0;
         
         SetSpeed(0);
     }
@@ -801,6 +803,7 @@ public class RaceStats extends GUI
         m_oFlag.Show();
         DisableCallMethod("HideFlag");
         DisableCallMethod("ShowFlag");
+        m_nFlagVis = 0;
         // A steady flag hides once after 1.5. Further calls are ignored until SetFlagBlink or
         // OnInit clears m_bFlagFinalHidden.
         CallMethodIn("HideFlagFinal", 1.5f);
