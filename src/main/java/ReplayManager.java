@@ -216,9 +216,10 @@ public class ReplayManager
 	// Writes the stadium, the riders with their results and every rider's frames.
 	boolean Save( String sName_ )
 	{
+		DataOutputStream out = null;
 		try
 		{
-			DataOutputStream out = new DataOutputStream( new BufferedOutputStream( new FileOutputStream( GetFile( sName_ ) ) ) );
+			out = new DataOutputStream( new BufferedOutputStream( new FileOutputStream( GetFile( sName_ ) ) ) );
 			out.writeUTF( REPLAY_HEAD );
 			out.writeInt( REPLAY_VER );
 			out.writeUTF( GameType.ms_Stadium.m_sMapPath );
@@ -240,6 +241,7 @@ public class ReplayManager
 		}
 		catch ( IOException e )
 		{
+			if ( out != null ) try { out.close(); } catch ( IOException e2 ) {}
 			GameObject.CrashLogError( "ReplayManager.Save: " + e.getMessage() );
 			return false;
 		}
@@ -252,9 +254,10 @@ public class ReplayManager
 	static ReplayManager Load( String sName_ )
 	{
 		ReplayManager mgr = null;
+		DataInputStream in = null;
 		try
 		{
-			DataInputStream in = new DataInputStream( new BufferedInputStream( new FileInputStream( GetFile( sName_ ) ) ) );
+			in = new DataInputStream( new BufferedInputStream( new FileInputStream( GetFile( sName_ ) ) ) );
 			if ( !in.readUTF().equals( REPLAY_HEAD ) || in.readInt() != REPLAY_VER )
 			{
 				in.close();
@@ -289,6 +292,7 @@ public class ReplayManager
 		}
 		catch ( IOException e )
 		{
+			if ( in != null ) try { in.close(); } catch ( IOException e2 ) {}
 			GameObject.CrashLogError( "ReplayManager.Load: " + e.getMessage() );
 			return null;
 		}
