@@ -52,10 +52,16 @@ public class Saver
 		try
 		{
 			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(FSFile.Resolve(sPath_, true)));
-			out.writeUTF(sHead_);
-			out.writeUTF(oObject_.GetInfo());
-			out.writeObject(oObject_);
-			out.close();
+			try
+			{
+				out.writeUTF(sHead_);
+				out.writeUTF(oObject_.GetInfo());
+				out.writeObject(oObject_);
+			}
+			finally
+			{
+				out.close();
+			}
 			return true;
 		}
 		catch (Exception e)
