@@ -113,10 +113,16 @@ public class SpeedwayInput
 		try
 		{
 			FileWriter w = new FileWriter(FSFile.Resolve(Saver.GetFullPathControl(CONTROLS_FILE), true));
-			w.write("Device(" + m_nActiveDevice + ")\n");
-			for (int i = 0; i < ACTION_NUM; i++)
-				w.write("Key(" + i + ", " + m_tKeys[i] + ")\nPad(" + i + ", " + m_tPad[i] + ")\n");
-			w.close();
+			try
+			{
+				w.write("Device(" + m_nActiveDevice + ")\n");
+				for (int i = 0; i < ACTION_NUM; i++)
+					w.write("Key(" + i + ", " + m_tKeys[i] + ")\nPad(" + i + ", " + m_tPad[i] + ")\n");
+			}
+			finally
+			{
+				w.close();
+			}
 		}
 		catch (IOException e)
 		{
