@@ -827,8 +827,8 @@ LogR("GUI.m_oDialog "+m_oDialog.m_nID);
 
 	/**
 	 * Runs only while the camera manager is in mode 16. During a turn the FOV is held at
-	 * m_fBaseFOV. The turn ends once the forward vector and the unit vector from the target to the
-	 * camera have a dot product above 0.8, which is under about 37 degrees. After that the FOV
+	 * m_fBaseFOV. The turn ends once the forward vector and the unit vector from the camera to the
+	 * target have a dot product above 0.8, which is under about 37 degrees. After that the FOV
 	 * eases to the set's own value.
 	 */
 	void UpdateCamera(float fTime)
@@ -843,8 +843,8 @@ LogR("GUI.m_oDialog "+m_oDialog.m_nID);
 
 		if (m_bRotating)
 		{
-			m_vTempRel.Set(m_oCameraManager.m_Camera.GetPositionVolatile());
-			m_vTempRel.Sub(m_vTarget);
+			m_vTempRel.Set(m_vTarget);
+			m_vTempRel.Sub(m_oCameraManager.m_Camera.GetPositionVolatile());
 			m_vTempRel.Normalize();
 			m_vTempPerp.Set( m_oCameraManager.m_Camera.GetForwardVectorVolatile() );
 			float fDot = m_vTempPerp.Dot(m_vTempRel);
