@@ -347,6 +347,8 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
     static NetServerInfo GetServerInfo()
     {
         NetServerInfo cServerInfo = LawmanGame.GetInstance().GetServerInfo();
+        if(cServerInfo == null)
+            return null;
         cServerInfo.m_nPlayersCnt = GetCurrentPlayersCnt();
         // States below 4 count as running. State 2 (set after creation) and 3 report true, while 4
         // (level finished) and 5 (network destroyed) report false.
