@@ -127,6 +127,11 @@ public class SpeedwaySession extends GameObject
 
         sRequestedNick=Text.Get(sRequestedNick);
 
+        if (sRequestedNick.length()==0)
+        {
+            sRequestedNick="PlayerNick";
+        }
+
         String sFirstLetter=sRequestedNick.substring(0, 1);
 
         if (sFirstLetter.compareTo("0")>=0 && sFirstLetter.compareTo("9")<=0)
@@ -580,6 +585,7 @@ public class SpeedwaySession extends GameObject
             {
                 r.SetPoints(GetSavedResultForIP(r.GetIP(), r.GetNick()));
                 sm_PlayersWatingForResult.remove(r);
+                i--;
             }
         }
     }

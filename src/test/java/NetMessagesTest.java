@@ -58,6 +58,8 @@ public class NetMessagesTest
 		Deliver(cRelay, NetRelay.MSG_REQUEST_INFO, 5, true, false, true);
 		assertEquals(5, SpeedwayGame.ms_nClientID);
 		assertTrue(GameType.GetInstance().IsGameDedicated());
+		Deliver(cRelay, NetRelay.MSG_INFO, "   ", 3);
+		assertEquals("PlayerNick", cRelay.GetNick());
 		Deliver(cRelay, NetRelay.MSG_INFO, "Ann", 3);
 		assertEquals("Ann", cRelay.GetNick());
 		assertEquals(3, cRelay.m_nRiderProfileID);
