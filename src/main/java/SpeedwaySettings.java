@@ -127,6 +127,16 @@ public class SpeedwaySettings
     public static float m_fDifficultyMulFriction_Hard = 1.1f;
     public static float m_fDifficultyMulFriction_Ultra = 1.13f;
 
+    // the per-difficulty values as read from the AI file, before the global factor
+    private static float m_fBaseDifficultyMul_Easy = 0.96f;
+    private static float m_fBaseDifficultyMul_Normal = 1.0f;
+    private static float m_fBaseDifficultyMul_Hard = 1.1f;
+    private static float m_fBaseDifficultyMul_Ultra = 1.13f;
+    private static float m_fBaseDifficultyMulFriction_Easy = 0.96f;
+    private static float m_fBaseDifficultyMulFriction_Normal = 1.0f;
+    private static float m_fBaseDifficultyMulFriction_Hard = 1.1f;
+    private static float m_fBaseDifficultyMulFriction_Ultra = 1.13f;
+
     public static float m_fDifficultyMulStartDelay_Easy = 1.3f;
     public static float m_fDifficultyMulStartDelay_Normal = 1.1f;
     public static float m_fDifficultyMulStartDelay_Hard = 0.9f;
@@ -199,8 +209,8 @@ public class SpeedwaySettings
 
     /**
      * Reparses all five files in this fixed order. The physics, camera and misc fields are
-     * overwritten. The record lists gain entries, and the AI multipliers are scaled by the global
-     * factor again. Reload does not need an instance, since every field is static.
+     * overwritten. The record lists are rebuilt, and the AI multipliers are recomputed from their
+     * unscaled values and the global factor. Reload does not need an instance, since every field is static.
      */
     public static void Reload()
     {
@@ -503,35 +513,35 @@ public class SpeedwaySettings
                 }
                 else if(key.Equals("DifficultyMul_Easy"))
                 {
-                    m_fDifficultyMul_Easy = key.GetFParam(0);
+                    m_fBaseDifficultyMul_Easy = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMul_Normal"))
                 {
-                    m_fDifficultyMul_Normal = key.GetFParam(0);
+                    m_fBaseDifficultyMul_Normal = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMul_Hard"))
                 {
-                    m_fDifficultyMul_Hard = key.GetFParam(0);
+                    m_fBaseDifficultyMul_Hard = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMul_Ultra"))
                 {
-                    m_fDifficultyMul_Ultra = key.GetFParam(0);
+                    m_fBaseDifficultyMul_Ultra = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMulFriction_Easy"))
                 {
-                    m_fDifficultyMulFriction_Easy = key.GetFParam(0);
+                    m_fBaseDifficultyMulFriction_Easy = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMulFriction_Normal"))
                 {
-                    m_fDifficultyMulFriction_Normal = key.GetFParam(0);
+                    m_fBaseDifficultyMulFriction_Normal = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMulFriction_Hard"))
                 {
-                    m_fDifficultyMulFriction_Hard = key.GetFParam(0);
+                    m_fBaseDifficultyMulFriction_Hard = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMulFriction_Ultra"))
                 {
-                    m_fDifficultyMulFriction_Ultra = key.GetFParam(0);
+                    m_fBaseDifficultyMulFriction_Ultra = key.GetFParam(0);
                 }
                 else if(key.Equals("DifficultyMulStartDelay_Easy"))
                 {
@@ -574,17 +584,17 @@ public class SpeedwaySettings
         }
 
         // This runs even when the AI file failed to parse, so the built-in defaults are scaled
-        // too. It multiplies whatever the fields already hold, so each call of this method applies
-        // the global factor once more. For example, with DifficultyMul_Global 0.9, Easy 0.96
+        // too. It multiplies the unscaled values, so each call of this method applies the global
+        // factor exactly once. For example, with DifficultyMul_Global 0.9, Easy 0.96
         // becomes 0.864.
-        m_fDifficultyMul_Easy *= m_fDifficultyMul_Global;
-        m_fDifficultyMul_Normal *= m_fDifficultyMul_Global;
-        m_fDifficultyMul_Hard *= m_fDifficultyMul_Global;
-        m_fDifficultyMul_Ultra *= m_fDifficultyMul_Global;
-        m_fDifficultyMulFriction_Easy *= m_fDifficultyMul_Global;
-        m_fDifficultyMulFriction_Normal *= m_fDifficultyMul_Global;
-        m_fDifficultyMulFriction_Hard *= m_fDifficultyMul_Global;
-        m_fDifficultyMulFriction_Ultra *= m_fDifficultyMul_Global;
+        m_fDifficultyMul_Easy = m_fBaseDifficultyMul_Easy * m_fDifficultyMul_Global;
+        m_fDifficultyMul_Normal = m_fBaseDifficultyMul_Normal * m_fDifficultyMul_Global;
+        m_fDifficultyMul_Hard = m_fBaseDifficultyMul_Hard * m_fDifficultyMul_Global;
+        m_fDifficultyMul_Ultra = m_fBaseDifficultyMul_Ultra * m_fDifficultyMul_Global;
+        m_fDifficultyMulFriction_Easy = m_fBaseDifficultyMulFriction_Easy * m_fDifficultyMul_Global;
+        m_fDifficultyMulFriction_Normal = m_fBaseDifficultyMulFriction_Normal * m_fDifficultyMul_Global;
+        m_fDifficultyMulFriction_Hard = m_fBaseDifficultyMulFriction_Hard * m_fDifficultyMul_Global;
+        m_fDifficultyMulFriction_Ultra = m_fBaseDifficultyMulFriction_Ultra * m_fDifficultyMul_Global;
     }
 
     private static void ParseCameraSettingsFile()
@@ -648,6 +658,9 @@ public class SpeedwaySettings
             float fRecordTotal;
             float fRecordLap;
 
+            m_TotalRecords.clear();
+            m_LapRecords.clear();
+
             while(key != null)
             {
                 if(key.Equals("Record"))
@@ -657,8 +670,8 @@ public class SpeedwaySettings
                     fRecordLap = key.GetFParam(1);
 
                     // Both lists are appended together, so a total and a lap record always share
-                    // an index. That index is the count of Record lines read before this one,
-                    // across every call. The lists are added to and never emptied here.
+                    // an index. That index is the count of Record lines read before this one
+                    // in the current file. The lists are emptied before the file is read.
                     m_TotalRecords.add(new Float(fRecordTotal));
                     m_LapRecords.add(new Float(fRecordLap));
                 }
