@@ -27,6 +27,7 @@ public class StarterMan extends AnimableObject
 	{
 		LogR("[StarterMan] Reset(" + bRestart + ")\n");
 		DisableCallMethod("OnLeft");
+		DisableCallMethod("SetReady");
 		m_bReady = false;
 		Show(true);
 		CallMethodIn("SetReady", READY_TIME);
