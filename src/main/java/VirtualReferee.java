@@ -170,9 +170,12 @@ public class VirtualReferee extends GameObject
 			else if (m.m_fCurrentTrackWidthPos < OUT_OF_TRACK_WIDTH)
 			{
 				MotorBase pusher = m.GetLastHitter();
-				if (pusher != null && pusher.m_Rider != null && pusher.m_Rider.GetExcluded() == 0
+				if (pusher != null && pusher.m_Rider != null
 					&& GetTime() - m.GetLastHitTime() < PUSH_TIME)
-					Exclude(pusher.m_Rider, EX_PUSHED_OUT);
+				{
+					if (pusher.m_Rider.GetExcluded() == 0)
+						Exclude(pusher.m_Rider, EX_PUSHED_OUT);
+				}
 				else
 					Exclude(r, EX_OUT_OF_TRACK);
 			}

@@ -54,6 +54,8 @@ public class RaceRefereeTest
 		r[1].m_Motor.m_fHitterTime = rm.GetTime() - 0.5f;
 		AssertCodes(0, 0, 4, 0);
 		assertTrue(r[2].IsExcluded());
+		// the next frame: the pushed rider, still off the track, is not sent off as well
+		AssertCodes(0, 0, 4, 0);
 
 		Reset();
 		r[1].m_Motor.m_fCurrentTrackWidthPos = -0.1f;
