@@ -1052,23 +1052,29 @@ public class SpeedwayGame extends LawmanGame
     	try
     	{
 			java.io.BufferedWriter w = new java.io.BufferedWriter( new java.io.FileWriter(CONFIG_FILE) );
-			// Rewrites Config.scr completely. The include line comes first and then the Mode
-			// entry.
-			w.write( "!include(\"Config.def\")" );
-			w.newLine();
-			w.newLine();
-			if (m_sMode!=null)
+			try
 			{
-				w.write( "Mode(\""+m_sMode+"\")" ); w.newLine();
-			}
-			else
-			{
-				// With no mode, the line written starts with two backslashes instead of a Mode
+				// Rewrites Config.scr completely. The include line comes first and then the Mode
 				// entry.
-				w.write( "\\\\Mode(\"\")" ); w.newLine();
+				w.write( "!include(\"Config.def\")" );
+				w.newLine();
+				w.newLine();
+				if (m_sMode!=null)
+				{
+					w.write( "Mode(\""+m_sMode+"\")" ); w.newLine();
+				}
+				else
+				{
+					// With no mode, the line written starts with two backslashes instead of a Mode
+					// entry.
+					w.write( "\\\\Mode(\"\")" ); w.newLine();
+				}
+				w.newLine();
 			}
-			w.newLine();
-			w.close();
+			finally
+			{
+				w.close();
+			}
 		}
 		catch (java.io.IOException e)
 		{
