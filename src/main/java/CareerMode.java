@@ -66,13 +66,13 @@ public class CareerMode extends GUI
 		if( League.IsInstance() )
 			League.DestroyInstance();
 
-		m_oGUIModule.ShowGUI( 45 );
+		m_oGUIModule.ShowGUI( GUIModule.GUI_LEAGUE_SELECT );
 		Hide();
 	}
 
 	void OnLoad()
 	{
-		m_oGUIModule.ShowGUI( 4 );
+		m_oGUIModule.ShowGUI( GUIModule.GUI_GAME_LOAD );
 		Hide();
 	}
 }

@@ -42,10 +42,10 @@ public class GarageCups extends GUI
         
     void OnBack()
     {
-        // The garage module is pointed at GUI 44 before UpdateUI, so the refresh targets the
-        // screen just shown.
-        m_oGUIModule.ShowGUI(44);
-        ((GarageModule)GetModule()).m_oGUI = (LeagueGarage)m_oGUIModule.GetGUI(44);
+        // The garage module is pointed at the league garage GUI before UpdateUI, so the refresh
+        // targets the screen just shown.
+        m_oGUIModule.ShowGUI(GUIModule.GUI_LEAGUE_GARAGE);
+        ((GarageModule)GetModule()).m_oGUI = (LeagueGarage)m_oGUIModule.GetGUI(GUIModule.GUI_LEAGUE_GARAGE);
         ((GarageModule)GetModule()).UpdateUI();
         		
         League.GetInstance().m_GarageModule.LookAt(GarageModule.CS_START);		

@@ -41,8 +41,8 @@ public class GarageModule extends GUIModule
 		InitCameraSets();
 		UpdateTeamObjects();
 
-		ShowGUI( 44 );
-		m_oGUI = (LeagueGarage)GetGUI( 44 );
+		ShowGUI( GUI_LEAGUE_GARAGE );
+		m_oGUI = (LeagueGarage)GetGUI( GUI_LEAGUE_GARAGE );
 		LookAt( CS_START );
 		CallOnFrameEnd( "ShowNotification" );
 	}
@@ -101,7 +101,7 @@ public class GarageModule extends GUIModule
 		else if( sName_.equals( ID_BETTING ) )
 		{
 			m_oGUI.Hide();
-			ShowGUI( 59 );
+			ShowGUI( GUI_BETTING );
 		}
 	}
 
@@ -109,7 +109,7 @@ public class GarageModule extends GUIModule
 	{
 		m_bShopTransition = false;
 		m_bShopUIShown = true;
-		ShowGUI( 27 );
+		ShowGUI( GUI_GP_SHOP );
 	}
 
 	/**
@@ -149,10 +149,10 @@ public class GarageModule extends GUIModule
 
 		if( League.m_bAfterPhaseNotification )
 		{
-			if( !IsGUIVisible( 48 ) )
+			if( !IsGUIVisible( GUI_AFTER_PHASE ) )
 			{
 				HideAllGUIs();
-				ShowGUI( 48 );
+				ShowGUI( GUI_AFTER_PHASE );
 			}
 			return;
 		}
@@ -165,12 +165,12 @@ public class GarageModule extends GUIModule
 		if( League.m_bMoneyNotification )
 		{
 			m_oGUI.Hide();
-			ShowGUI( 56 );
+			ShowGUI( GUI_MONEY_INFO );
 		}
 		else if( card != null && BetInfo.IsCardFinished( card ) )
 		{
 			m_oGUI.Hide();
-			ShowGUI( 60, card );
+			ShowGUI( GUI_BET_INFO, card );
 		}
 	}
 
@@ -187,7 +187,7 @@ public class GarageModule extends GUIModule
 		if( !league.IsCupStage() )
 			league.SortTables();
 
-		GUI hub = FindGUI( 44 );
+		GUI hub = FindGUI( GUI_LEAGUE_GARAGE );
 		UIStatic board = hub != null ? (UIStatic)hub.GetElem( "ID_WALLBOARD" ) : null;
 		if( board != null )
 			board.SetText( Text.Get( "&CurrentTablePos&: " ) + ( league.GetTeamTablePos( league.m_PlayerTeam ) + 1 )

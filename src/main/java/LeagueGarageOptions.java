@@ -16,11 +16,11 @@ public class LeagueGarageOptions extends GUI
 			return;
 
 		if( oSender_.m_sId.equals( "ID_SAVE" ) )
-			Open( 5 );
+			Open( GUIModule.GUI_GAME_SAVE );
 		else if( oSender_.m_sId.equals( "ID_LOAD" ) )
-			Open( 4 );
+			Open( GUIModule.GUI_GAME_LOAD );
 		else if( oSender_.m_sId.equals( "ID_OPTIONS" ) )
-			Open( 30 );
+			Open( GUIModule.GUI_OPTIONS_GAME );
 		else if( oSender_.m_sId.equals( "ID_BACK" ) )
 			CallOnFrameEnd( "OnEscape" );
 	}

@@ -69,6 +69,6 @@ public class LoadGame extends GUI
 		if( Saver.LoadGame( m_iSlot ) )
 			SpeedwayGame.GetSingleton().EnterLeagueGarage();
 		else
-			GUIModule.GetInstance().ShowGUI( 3 );
+			GUIModule.GetInstance().ShowGUI( GUIModule.GUI_MAIN );
 	}
 }

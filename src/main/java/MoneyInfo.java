@@ -47,8 +47,8 @@ public class MoneyInfo extends GUI
 
 		GarageModule gm = (GarageModule)GetModule();
 		Hide();
-		gm.ShowGUI( 44 );
-		gm.m_oGUI = (LeagueGarage)gm.GetGUI( 44 );
+		gm.ShowGUI( GUIModule.GUI_LEAGUE_GARAGE );
+		gm.m_oGUI = (LeagueGarage)gm.GetGUI( GUIModule.GUI_LEAGUE_GARAGE );
 		gm.UpdateUI();
 	}
 

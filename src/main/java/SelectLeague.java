@@ -78,7 +78,7 @@ public class SelectLeague extends GUI
 				if( oSender_.m_sId.equals( "ID_TEAM_" + i ) && m_tTeams[i] != null )
 				{
 					SpeedwayGame.ms_oSelectedTeamProfile = m_tTeams[i];
-					m_oGUIModule.ShowGUI( 46 );
+					m_oGUIModule.ShowGUI( GUIModule.GUI_LEAGUE_SELECT_RIDER );
 					Hide();
 				}
 			}

@@ -20,7 +20,7 @@ public class TestRide extends GUI
 			CallOnFrameEnd( "OnTraining" );
 		else if( oSender_.m_sId.equals( "ID_SPARING" ) )
 		{
-			m_oGUIModule.ShowGUI( 51 );
+			m_oGUIModule.ShowGUI( GUIModule.GUI_SELECT_SPARING_RIDERS );
 			Hide();
 		}
 		else if( oSender_.m_sId.equals( "ID_BACK" ) )
