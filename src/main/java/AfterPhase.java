@@ -51,7 +51,7 @@ public class AfterPhase extends GUI
         m_iLastTexIDBarrage1 = m_iLastTexIDBarrage2 = m_iLastTexIDAdvance1 = m_iLastTexIDAdvance2 = -1;
         m_iLastTexIDDrop1 = m_iLastTexIDDrop2 = m_iLastTexIDMaster = m_iLastTexIDViceMaster = -1;
         m_iMode = PHASE_AFTER_MAIN;
-        m_iCupStage = -1;
+        m_iCupStage = League.CUP_STAGE_NONE;
         m_cSelectedLeague = null;
         m_MasterBox = m_ViceMasterBox = m_DropBox = m_AdvanceBox = m_BarrageBox1 = m_BarrageBox2 = null;
         m_TableMenu = null;
@@ -111,10 +111,10 @@ public class AfterPhase extends GUI
     {
         League.m_bAfterPhaseNotification = false;
 
-        if(League.m_iCupStage == -1)
+        if(League.m_iCupStage == League.CUP_STAGE_NONE)
             League.GetInstance().EnterCupPhase();
 
-        else if(League.m_iCupStage == 4)
+        else if(League.m_iCupStage == League.CUP_STAGE_END)
         {
             //ukoncim sezonu
            League.GetInstance().EndSeason();
@@ -125,15 +125,15 @@ public class AfterPhase extends GUI
 
         League.GetInstance().m_GarageModule.UpdateTeamObjects();
 
-        // A pending money notification shows screen 56 in place of the garage screen.
+        // A pending money notification shows the money info screen in place of the garage screen.
         if(League.m_bMoneyNotification == true)
         {
-            m_oGUIModule.ShowGUI(56);
+            m_oGUIModule.ShowGUI(GUIModule.GUI_MONEY_INFO);
         }
         else
         {
-            m_oGUIModule.ShowGUI(44);
-            ((GarageModule)GetModule()).m_oGUI = (LeagueGarage)m_oGUIModule.GetGUI(44);
+            m_oGUIModule.ShowGUI(GUIModule.GUI_LEAGUE_GARAGE);
+            ((GarageModule)GetModule()).m_oGUI = (LeagueGarage)m_oGUIModule.GetGUI(GUIModule.GUI_LEAGUE_GARAGE);
             ((GarageModule)GetModule()).UpdateUI();
         }
 
@@ -194,13 +194,13 @@ public class AfterPhase extends GUI
         ui = (UIStatic)GetElem("ID_WINDOW_TITLE");
         if(ui != null)
         {
-            if     (m_iCupStage == 0) ui.SetText("&MainPhaseFinished&");
-            else if(m_iCupStage == 3) ui.SetText("&CupPhaseFinished&");
-            else if(m_iCupStage == 4) ui.SetText("&SeasonFinished&");
+            if     (m_iCupStage == League.CUP_STAGE_1) ui.SetText("&MainPhaseFinished&");
+            else if(m_iCupStage == League.CUP_STAGE_BARRAGE) ui.SetText("&CupPhaseFinished&");
+            else if(m_iCupStage == League.CUP_STAGE_END) ui.SetText("&SeasonFinished&");
         }
 
         //ZOBRAZI ZVOLENOU ZALOZKU
-        if(m_iCupStage == -1)
+        if(m_iCupStage == League.CUP_STAGE_NONE)
         //STAGE -1
         {
             m_cSelectedLeague.SetVisible(true);
@@ -216,7 +216,7 @@ public class AfterPhase extends GUI
 
             UpdateTable();
         }
-        else if(m_iCupStage == 3)
+        else if(m_iCupStage == League.CUP_STAGE_BARRAGE)
         //STAGE 3
         {
             LogR("$$!$$ AfterPhase::Update - BARRAGE\n");
@@ -240,8 +240,8 @@ public class AfterPhase extends GUI
                 //nazvy a loga
                 temp = (UIStatic)GetElem(new StringBuffer("ID_BARRAGE_NAME_1_").append(b).toString());
                 temp.SetText(ev.GetHomeTeam().GetName());
-                if(ev.GetHomeTeam().IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-                else                                temp.SetTextColorV(GUI.COLORS[3]);
+                if(ev.GetHomeTeam().IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+                else                                temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
                 temp = (UIStatic)GetElem(new StringBuffer("ID_BARRAGE_LOGO_1_").append(b).toString());
                 if(m_iLastTexIDBarrageLogo[b - 1] != -1)
                 {
@@ -264,8 +264,8 @@ public class AfterPhase extends GUI
 
                 temp = (UIStatic)GetElem(new StringBuffer("ID_BARRAGE_NAME_2_").append(b).toString());
                 temp.SetText(ev.GetVisitorTeam().GetName());
-                if(ev.GetVisitorTeam().IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-                else                                   temp.SetTextColorV(GUI.COLORS[3]);
+                if(ev.GetVisitorTeam().IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+                else                                   temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
                 temp = (UIStatic)GetElem(new StringBuffer("ID_BARRAGE_LOGO_2_").append(b).toString());
                 if(m_iLastTexIDBarrageLogo[b + 1] != -1)
                 {
@@ -287,7 +287,7 @@ public class AfterPhase extends GUI
                 texV = null;
             }
         }
-        else if(m_iCupStage == 4)
+        else if(m_iCupStage == League.CUP_STAGE_END)
         //STAGE 4
         {
             m_cSelectedLeague.SetVisible(true);
@@ -315,8 +315,8 @@ public class AfterPhase extends GUI
                 //jmeno 1. tymu
                 temp = (UIStatic)GetElem("ID_ADVANCE_NAME_1");
                 temp.SetText(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 0).GetName());
-                if(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 0).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-                else                                                                    temp.SetTextColorV(GUI.COLORS[3]);
+                if(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 0).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+                else                                                                    temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
 
                 //logo 1. tymu
                 temp = (UIStatic)GetElem("ID_ADVANCE_LOGO_1");
@@ -343,8 +343,8 @@ public class AfterPhase extends GUI
                     // named only if that team started the season in the selected league; otherwise
                     // the slot shows "-" and its logo is cleared below.
                     temp.SetText(bw.m_Profile.m_iStartLeague == m_iSelectedLeagueID ? bw.GetName() : "-");
-                    if(bw.IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-                    else                  temp.SetTextColorV(GUI.COLORS[3]);
+                    if(bw.IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+                    else                  temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
 
                     //logo 2. tymu
                     temp = (UIStatic)GetElem("ID_ADVANCE_LOGO_2");
@@ -391,8 +391,8 @@ public class AfterPhase extends GUI
                 // directly. The second drop slot comes from the barrage loser of the selected
                 // league.
                 temp.SetText(league.GetTeamByMainTablePos(m_iSelectedLeagueID, 7).GetName());
-                if(league.GetTeamByMainTablePos(m_iSelectedLeagueID, 7).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-                else                                                                    temp.SetTextColorV(GUI.COLORS[3]);
+                if(league.GetTeamByMainTablePos(m_iSelectedLeagueID, 7).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+                else                                                                    temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
 
                 //logo 1. tymu
                 temp = (UIStatic)GetElem("ID_DROP_LOGO_1");
@@ -414,8 +414,8 @@ public class AfterPhase extends GUI
                 if(bl != null)
                 {
                     temp.SetText(bl.m_Profile.m_iStartLeague == m_iSelectedLeagueID ? bl.GetName() : "-");
-                    if(bl.IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-                    else                  temp.SetTextColorV(GUI.COLORS[3]);
+                    if(bl.IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+                    else                  temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
 
                     //logo 2. tymu
                     temp = (UIStatic)GetElem("ID_DROP_LOGO_2");
@@ -448,7 +448,7 @@ public class AfterPhase extends GUI
         }
 
         //MASTER+VICEMASTER
-        if(m_iCupStage == 4)
+        if(m_iCupStage == League.CUP_STAGE_END)
         {
             m_MasterBox.SetVisible(true);
             m_ViceMasterBox.SetVisible(true);
@@ -456,8 +456,8 @@ public class AfterPhase extends GUI
             //jmeno mastera
             temp = (UIStatic)GetElem("ID_MASTER_NAME");
             temp.SetText(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 0).GetName());
-            if(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 0).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-            else                                                                    temp.SetTextColorV(GUI.COLORS[3]);
+            if(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 0).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+            else                                                                    temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
 
             //logo mastera
             temp = (UIStatic)GetElem("ID_MASTER_LOGO");
@@ -476,8 +476,8 @@ public class AfterPhase extends GUI
             //jmeno vicemastera
             temp = (UIStatic)GetElem("ID_VICEMASTER_NAME");
             temp.SetText(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 1).GetName());
-            if(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 1).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[0]);
-            else                                                                    temp.SetTextColorV(GUI.COLORS[3]);
+            if(league.GetTeamFromFinalTable(m_iSelectedLeagueID, 1).IsPlayerTeam()) temp.SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
+            else                                                                    temp.SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
 
             //logo vicemastera
             temp = (UIStatic)GetElem("ID_VICEMASTER_LOGO");
@@ -507,9 +507,9 @@ public class AfterPhase extends GUI
         UIButton but = (UIButton)GetElem("ID_NEXT");
         if(but != null)
         {
-            if     (m_iCupStage == 0) but.SetText("&ToCupPhase&");
-            else if(m_iCupStage == 3) but.SetText("&ToBarragePhase&");
-            else if(m_iCupStage == 4) but.SetText("&ToNewSeason&");
+            if     (m_iCupStage == League.CUP_STAGE_1) but.SetText("&ToCupPhase&");
+            else if(m_iCupStage == League.CUP_STAGE_BARRAGE) but.SetText("&ToBarragePhase&");
+            else if(m_iCupStage == League.CUP_STAGE_END) but.SetText("&ToNewSeason&");
             else                      but.SetText("&Menu_Next&");
         }
     }
@@ -549,12 +549,12 @@ public class AfterPhase extends GUI
                                       team.GetName(),
                                       new StringBuffer().append(team.GetMatchCount()).toString(),
                                       new StringBuffer().append(team.GetMatchPoints()).toString(),
-                                      new StringBuffer(String.valueOf(str)).append(team.GetRunPoints()).toString());
+                                      new StringBuffer(str).append(team.GetRunPoints()).toString());
 
-                // Colour 0 marks the player's team and 3 marks the others, the same choice Update
-                // makes with GUI.COLORS.
-                if(team.IsPlayerTeam()) m_cResults[i].SetTextColor((byte)0);
-                else                    m_cResults[i].SetTextColor((byte)3);
+                // COLOR_WHITE marks the player's team and COLOR_NORMAL the others, the same choice
+                // Update makes with GUI.COLORS.
+                if(team.IsPlayerTeam()) m_cResults[i].SetTextColor(GUI.COLOR_WHITE);
+                else                    m_cResults[i].SetTextColor(GUI.COLOR_NORMAL);
             }
         }
     }
@@ -566,7 +566,6 @@ public class AfterPhase extends GUI
     void FillLeagues()
     {
         LeagueProfile league;
-        String        name;
 
         m_cSelectedLeague.Clear();
         for(int i = 0 ; i < SpeedwayGame.GetLeagueProfilesNum() ; i++)
@@ -575,8 +574,7 @@ public class AfterPhase extends GUI
 
             if(league != null)
             {
-                name  = league.m_sName;
-                m_cSelectedLeague.AddOption(name, new Integer(i));
+                m_cSelectedLeague.AddOption(league.m_sName, new Integer(i));
             }
         }
     }
