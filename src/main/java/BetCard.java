@@ -103,8 +103,7 @@ public class BetCard implements Externalizable, Info
 	
 	float CalculateCost( float fStake )
 	{
-		float fCost = fStake;
-		return fCost;
+		return fStake;
 	};
 	
 	
@@ -312,7 +311,7 @@ public class BetCard implements Externalizable, Info
 	}
 	
 	
-	public String GetInfo(){ String text = "?"; return text; };
+	public String GetInfo(){ return "?"; };
 	
 	
 }; //class
