@@ -166,7 +166,7 @@ public class CameraManager extends ActorSinglePhysics
 	
 	
 	
-	boolean	m_fReplayForceActualize						= true;
+	boolean	m_bReplayForceActualize						= true;
 	float	m_fReplayCamSpeed							= 30.0f;
 	
 	float	m_fDot										= 0.0f;
@@ -250,7 +250,6 @@ public class CameraManager extends ActorSinglePhysics
 		m_Camera.SetTargetPos(GetPoint(CP_WALK_FIRST+m_iStadiumWalkPoint*2));
 		m_Camera.SetTargetUp(Vector.GiveTemp(0,1,0));
 		m_Camera.SetTargetLookAt(GetPoint(CP_WALK_FIRST+m_iStadiumWalkPoint*2+1));
-		m_Camera.SetTargetUp(Vector.GiveTemp(0,1,0));
 		m_Camera.SetTargetDOFPower(0);
 		m_Camera.ClearDoF();
 		// Snaps to the exact walk point and look target first. The look target and FOV are then
@@ -266,16 +265,16 @@ public class CameraManager extends ActorSinglePhysics
 		m_Camera.SetTargetFOV(60.0f+RandomFloat(-20,20));
 		
 		
-		// Draws until the index differs from the current walk point. In game types 1 and 2 a draw
-		// of the last walk point is turned back into the current one, so the last point is never
-		// picked next there. The loop ends once another eligible point is drawn; with no other
-		// eligible point it is not entered, and the drawn point stays.
+		// Draws until the index differs from the current walk point. In training and single race a
+		// draw of the last walk point is turned back into the current one, so the last point is
+		// never picked next there. The loop ends once another eligible point is drawn; with no
+		// other eligible point it is not entered, and the drawn point stays.
 		int iWP = RandomInt(m_iWalkPointCount);
-		while(iWP == m_iStadiumWalkPoint && m_iWalkPointCount > ((GameType.ms_GameType == 1 || GameType.ms_GameType == 2) ? 2 : 1))
+		while(iWP == m_iStadiumWalkPoint && m_iWalkPointCount > ((GameType.ms_GameType == GameType.GT_TRAINING || GameType.ms_GameType == GameType.GT_SINGLE_RACE) ? 2 : 1))
 		{
 			iWP = RandomInt(m_iWalkPointCount);
 			
-			if((GameType.ms_GameType == 1 || GameType.ms_GameType == 2) && iWP == m_iWalkPointCount-1)
+			if((GameType.ms_GameType == GameType.GT_TRAINING || GameType.ms_GameType == GameType.GT_SINGLE_RACE) && iWP == m_iWalkPointCount-1)
 				iWP = m_iStadiumWalkPoint;
 		}
 
@@ -728,7 +727,7 @@ public class CameraManager extends ActorSinglePhysics
 		m_Camera.SetTargetDOFPower(0);
 		m_Camera.ClearDoF();		
 		
-		if(m_fReplayForceActualize && ReplayManager.IsPlayReplay() )
+		if(m_bReplayForceActualize && ReplayManager.IsPlayReplay() )
 			m_Camera.Actualize(true);
 	}
 	
@@ -922,7 +921,7 @@ public class CameraManager extends ActorSinglePhysics
 				for ( int i=0; i<rl.size(); i++ )
 				{
 					Rider r = (Rider)rl.get( i );
-					r.m_Motor.SetAnimationMode( 1 );
+					r.m_Motor.SetAnimationMode( MotorBase.AM_RACE );
 				}
 			}
 			else
@@ -1602,7 +1601,7 @@ public class CameraManager extends ActorSinglePhysics
 					{	
 						Rider r = m_oRaceManager.m_oAllRiders.GetRider(i);
 						if (r.m_Motor != null)
-							if(r.m_Motor.m_iAnimMode != 0 || r.m_Motor.m_bIsReplayed)
+							if(r.m_Motor.m_iAnimMode != MotorBase.AM_FULL || r.m_Motor.m_bIsReplayed)
 							{
 								r.m_Motor.SetHelmetColor(r.GetHelmetColorIndex());
 					LogR("Helmet -> color\n");
@@ -1627,9 +1626,9 @@ public class CameraManager extends ActorSinglePhysics
 			m_bActualizeNow = true;
 		else if(mode == CM_STADIUM_WALK)
 		{
-			// Game types 1 and 2 start at walk point 0, others at the last one. Setting m_fTimer
-			// to 0 makes the next step pick the first shot at once.
-			if( GameType.ms_GameType == 1 || GameType.ms_GameType == 2 )
+			// Training and single race start at walk point 0, others at the last one. Setting
+			// m_fTimer to 0 makes the next step pick the first shot at once.
+			if( GameType.ms_GameType == GameType.GT_TRAINING || GameType.ms_GameType == GameType.GT_SINGLE_RACE )
 				m_iStadiumWalkPoint = 0;			
 			else
 				m_iStadiumWalkPoint = m_iWalkPointCount-1;
@@ -1703,16 +1702,16 @@ public class CameraManager extends ActorSinglePhysics
 		
 		//----------------------------------------
 		// if replay gui is on refresh camera name
-		if( GameType.m_oSpeedwayModule.IsGUIVisible(12) )
+		if( GameType.m_oSpeedwayModule.IsGUIVisible(GUIModule.GUI_RACE_REPLAY) )
 		{
-			GUI gui = GameType.m_oSpeedwayModule.GetGUI(12);
+			GUI gui = GameType.m_oSpeedwayModule.GetGUI(GUIModule.GUI_RACE_REPLAY);
 			if ( gui!=null )
 				((RaceReplay)gui).RefreshCameraName();
 		}
 		
-		if( GameType.m_oSpeedwayModule.IsGUIVisible(14) )
+		if( GameType.m_oSpeedwayModule.IsGUIVisible(GUIModule.GUI_RACE_SHOW_RESULTS) )
 		{
-			GUI gui = GameType.m_oSpeedwayModule.GetGUI(14);
+			GUI gui = GameType.m_oSpeedwayModule.GetGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
 			if ( gui!=null )
 				((RaceShowResults)gui).RefreshCameraName();
 		}
