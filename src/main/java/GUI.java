@@ -231,8 +231,8 @@ public class GUI extends UserInterface {
       switch(nButton_)
       {
          // Passes the button state through, so press and release reach the key handler separately.
-         case 3840 : CallOnInputKeyGlobal(28, bState_, 0); break;
-         case 3841 : CallOnInputKeyGlobal(15, bState_, 0); break;
+         case SpeedwayInput.PAD_BUTTON : CallOnInputKeyGlobal(28, bState_, 0); break;
+         case SpeedwayInput.PAD_BUTTON + 1 : CallOnInputKeyGlobal(15, bState_, 0); break;
       }
    }
 
@@ -396,7 +396,7 @@ public class GUI extends UserInterface {
    ---------------------------------------------------------------------------*/
    void YesNoDialog(int nID_, String sQuestion_)
    {
-      DialogueYesNo oDlgYesNo = (DialogueYesNo)m_oGUIModule.GetGUI(34);
+      DialogueYesNo oDlgYesNo = (DialogueYesNo)m_oGUIModule.GetGUI(GUIModule.GUI_DIALOGUE_YES_NO);
       oDlgYesNo.Init(nID_, sQuestion_, this);
       oDlgYesNo.ForceShow();
       ProcessMouse(false);
@@ -424,7 +424,7 @@ public class GUI extends UserInterface {
 
    void OkDialog(int nID_, String sDialogue_)
    {
-      DialogueOK oDlgOK = (DialogueOK)m_oGUIModule.GetGUI(35);
+      DialogueOK oDlgOK = (DialogueOK)m_oGUIModule.GetGUI(GUIModule.GUI_DIALOGUE_OK);
       oDlgOK.Init(nID_, sDialogue_, this);
       oDlgOK.ForceShow();
       ProcessMouse(false);
@@ -434,8 +434,8 @@ public class GUI extends UserInterface {
    
    void EditDialog(int nID_, String sDialogue_, int iRestrictionMode)
    {
-      DialogueOK oDlgOK = (DialogueOK)m_oGUIModule.GetGUI(35);
-      oDlgOK.Init(nID_, sDialogue_, this, 1, iRestrictionMode);
+      DialogueOK oDlgOK = (DialogueOK)m_oGUIModule.GetGUI(GUIModule.GUI_DIALOGUE_OK);
+      oDlgOK.Init(nID_, sDialogue_, this, DialogueOK.MODE_EDIT, iRestrictionMode);
       oDlgOK.ForceShow();
       oDlgOK.m_oEdit.SetMaxChar(15);
       // Focus is dropped before clearing and given back afterwards, so the edit starts empty with
@@ -453,8 +453,8 @@ public class GUI extends UserInterface {
 
    void InfoDialog(int nID_, String sDialogue_)
    {
-      DialogueOK oDlgOK = (DialogueOK)m_oGUIModule.GetGUI(35);
-      oDlgOK.Init(nID_, sDialogue_, this, 2, 0);
+      DialogueOK oDlgOK = (DialogueOK)m_oGUIModule.GetGUI(GUIModule.GUI_DIALOGUE_OK);
+      oDlgOK.Init(nID_, sDialogue_, this, DialogueOK.MODE_INFO, DialogueOK.RESTRICT_NONE);
       // Fades in with Show, unlike the other dialogs.
       oDlgOK.Show();
       ProcessMouse(false);
@@ -464,7 +464,7 @@ public class GUI extends UserInterface {
 
    void HintDialog(int nID_, String sDialogue_)
    {
-      DialogueHint oDlgHint = (DialogueHint)m_oGUIModule.GetGUI(49);
+      DialogueHint oDlgHint = (DialogueHint)m_oGUIModule.GetGUI(GUIModule.GUI_DIALOGUE_HINT);
       oDlgHint.Init(nID_, sDialogue_, this);
       oDlgHint.ForceShow();
       ProcessMouse(false);
