@@ -129,9 +129,9 @@ public class GUIModule extends Module implements ISuperModule
 			cBkg.Show();
 
 			// Editor
-			MenuEditorApp m_cEditorApp = new MenuEditorApp();
-			m_cEditorApp.Run();
-			m_cEditorApp.SetModule(this);
+			MenuEditorApp cEditorApp = new MenuEditorApp();
+			cEditorApp.Run();
+			cEditorApp.SetModule(this);
 		}
 		else
 		{
@@ -203,7 +203,7 @@ public class GUIModule extends Module implements ISuperModule
 			// The start value must stay 10, because DialogCountdown uses 10 to detect its first
 			// call and start the one-second repeat.
 			m_iDialogCountDown = 10;
-			GetGUI(GUIModule.GUI_OPTIONS_VIDEO).YesNoDialog(1,Text.Get("&KeepSettingsQuestion&") + m_iDialogCountDown + Text.Get( "&KeepSettingsQuestionSeconds&" ));
+			GetGUI(GUIModule.GUI_OPTIONS_VIDEO).YesNoDialog(GUI.DLG_CONFIRM_SETTINGS,Text.Get("&KeepSettingsQuestion&") + m_iDialogCountDown + Text.Get( "&KeepSettingsQuestionSeconds&" ));
 			CallMethodIn("DialogPreCountdown", 0.27f);
 			GetGlobalCursor().SetPos(Vector.GiveTemp(0.0f, 0.0f, 0.0f));
 		}
@@ -236,8 +236,9 @@ public class GUIModule extends Module implements ISuperModule
 		{
 			LogR("Count = 0\n");
 			// The change is reverted only while the open dialog is still the keep-settings one (ID
-			// 1). If the user has already answered, a count of 0 does nothing here.
-			if (m_oDialog.m_nID == 1)
+			// DLG_CONFIRM_SETTINGS). If the user has already answered, a count of 0 does nothing
+			// here.
+			if (m_oDialog.m_nID == GUI.DLG_CONFIRM_SETTINGS)
 			{
 				LogR("Count = A\n");
 				DisableCallMethod("DialogCountdown");
@@ -805,7 +806,6 @@ public class GUIModule extends Module implements ISuperModule
 		// GameOver is polled once a second until the server ends the game. super.Activate is used
 		// so ms_oActiveModule is not changed.
 		CallMethodEvery("GameOver",1);
-		GameType.GetInstance();
 		((SpeedwayModuleNet)GameType.m_oSpeedwayModule).m_fNextStadiumTimer=time;
 		super.Activate();
 		return;
@@ -814,11 +814,9 @@ public class GUIModule extends Module implements ISuperModule
 	public void GameOver()
 	{
 		CrashLogInfo("GUIModule.GameOver()\n");
-		GameType.GetInstance();
 		if( GameType.m_oSpeedwayModule != null )
 		{
 		
-			GameType.GetInstance();
 			// Only the server ends the game, and only once the next-stadium timer has run out.
 			// With no speedway module it ends at once. Polling stops after the end.
 			if( ((SpeedwayModuleNet)GameType.m_oSpeedwayModule).m_fNextStadiumTimer <= 0 && AmIServer() )
@@ -857,7 +855,6 @@ public class GUIModule extends Module implements ISuperModule
 		CrashLogInfo("GUIModule.LoadNextStadium("+time+")\n");
 		// NextStad is polled once a second, in the same way as GameOverIn.
 		CallMethodEvery("NextStad",1);
-		GameType.GetInstance();
 		((SpeedwayModuleNet)GameType.m_oSpeedwayModule).m_fNextStadiumTimer=time;
 		super.Activate();
 		return;
@@ -866,12 +863,10 @@ public class GUIModule extends Module implements ISuperModule
 	public void NextStad()
 	{
 		CrashLogInfo("GUIModule.NextStad()\n");
-		GameType.GetInstance();
 		if( GameType.m_oSpeedwayModule != null )
 		{
 			
 			
-			GameType.GetInstance();
 			if( ((SpeedwayModuleNet)GameType.m_oSpeedwayModule).m_fNextStadiumTimer <= 0 && AmIServer())
 			{
 				CrashLogInfo("GUIModule.NextStad() - A\n");
