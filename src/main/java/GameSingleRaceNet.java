@@ -55,7 +55,7 @@ public class GameSingleRaceNet extends GameType
 			SpeedwaySession.LoadCurrentClassification();
 		}
 				
-		m_oLobby = (NetLobby)(m_oSpeedwayModule.GetGUI(40));
+		m_oLobby = (NetLobby)(m_oSpeedwayModule.GetGUI(GUIModule.GUI_NET_LOBBY));
 		m_oLobby.Show();
 		
 		// Only a hosting player gets a local relay, with host id 0. A dedicated server has none.
@@ -137,7 +137,7 @@ public class GameSingleRaceNet extends GameType
 
 			GUIModule.GetInstance().DestroyNetGame();			
 			GUIModule.GetInstance().HideAllGUIs();
-			GUIModule.GetInstance().ShowGUI(3);
+			GUIModule.GetInstance().ShowGUI(GUIModule.GUI_MAIN);
 					
 		}
 		else
@@ -201,7 +201,7 @@ public class GameSingleRaceNet extends GameType
 		
 		for( byte l=0;l<size;l++ )
 		{
-			NetRelay relay = (NetRelay)((Object)cRelays[l]);
+			NetRelay relay = (NetRelay)cRelays[l];
 
 			if ( Game.AmIServer() )
 			{
@@ -359,7 +359,7 @@ public class GameSingleRaceNet extends GameType
 			{
 				// The payload is the rider count, then one nick string and one box int per rider.
 				// Readers must unpack the fields in this order.
-				rel.MessageNew( 4 );
+				rel.MessageNew( NetRelay.MSG_GAME_PREPARE );
 				rel.MessagePackInt( m_cRiders.size() );
 				for( int i=0; i < m_cRiders.size(); i++ ) 
 				{			
@@ -431,17 +431,17 @@ public class GameSingleRaceNet extends GameType
 				return;
 			}
 		}		
-		((SpeedwayModuleNet)m_oSpeedwayModule).NetEventIn( 1, 5.0f );
+		((SpeedwayModuleNet)m_oSpeedwayModule).NetEventIn( SpeedwayModuleNet.NET_EVENT_RESTART, 5.0f );
 		// A dedicated server has no local player (see the constructor), so it broadcasts instead.
 		// The same pattern is used for every message below.
 		if( SpeedwaySession.sm_LocalPlayer != null )
 		{
-			SpeedwaySession.sm_LocalPlayer.MessageNew( 17 );
+			SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_GAME_RESTART_INFO );
 			SpeedwaySession.sm_LocalPlayer.MessageSend();			
 		}
 		else
 		{
-			SpeedwaySession.SendMessageToAll( 17 );
+			SpeedwaySession.SendMessageToAll( NetRelay.MSG_GAME_RESTART_INFO );
 		}
 	}
 
@@ -506,7 +506,7 @@ public class GameSingleRaceNet extends GameType
 			cPlayer.m_bAI = true;
 			cPlayer.m_bRaceAlreadyStarted = true;
 			Game.LogR("@ Rider " + p);
-			m_cRiders.add( new Rider( cPlayer, (byte)m_cRiders.size(), (byte)4 ) );
+			m_cRiders.add( new Rider( cPlayer, (byte)m_cRiders.size(), Rider.PLAYER_CPU_NET ) );
 		}
 	}
 	
@@ -595,7 +595,7 @@ public class GameSingleRaceNet extends GameType
 		
 		SpeedwaySession.PlayerDestroyed( player );
 		
-		GUI gui = m_oSpeedwayModule.FindGUI( 14 );
+		GUI gui = m_oSpeedwayModule.FindGUI( GUIModule.GUI_RACE_SHOW_RESULTS );
 		if( gui != null )
 		{
 			((RaceShowResults)gui).Refresh();
@@ -607,13 +607,13 @@ public class GameSingleRaceNet extends GameType
 			if ( SpeedwaySession.sm_LocalPlayer != null )
 			{
 				// Tells the others which client left; the payload is the client id.
-				SpeedwaySession.sm_LocalPlayer.MessageNew( 12 );
+				SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_CLIENT_LEFT );
 				SpeedwaySession.sm_LocalPlayer.MessagePackInt( nClientID_ );
 				SpeedwaySession.sm_LocalPlayer.MessageSend();
 			}
 			else
 			{
-				SpeedwaySession.SendMessageToAllClientID( 12, nClientID_ ); 
+				SpeedwaySession.SendMessageToAllClientID( NetRelay.MSG_CLIENT_LEFT, nClientID_ ); 
 			}
 		}
 	}
@@ -624,18 +624,18 @@ public class GameSingleRaceNet extends GameType
 		{		
 			if ( SpeedwaySession.sm_LocalPlayer != null )
 			{
-				SpeedwaySession.sm_LocalPlayer.MessageNew( 13 );
+				SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_KICKED );
 				SpeedwaySession.sm_LocalPlayer.MessageSendHost( nClientID_ );
 			}
 			else
 			{
-				SpeedwaySession.SendMessageToHost( 13, nClientID_ ); 
+				SpeedwaySession.SendMessageToHost( NetRelay.MSG_KICKED, nClientID_ ); 
 			}
 
 			NetRelay player = SpeedwaySession.FindPlayerByHostId( nClientID_ );
 			if ( player != null )
 			{
-				// Message 13 goes to the kicked host first. The kick itself happens after 3
+				// MSG_KICKED goes to the kicked host first. The kick itself happens after 3
 				// seconds, while the rider is removed now.
 				player.KickOutIn( 3.0f );
 				if( m_oRaceMgr != null && player.m_Motor != null)
@@ -669,9 +669,9 @@ public class GameSingleRaceNet extends GameType
 
 		int size = SpeedwaySession.sm_Players.size();
 		
-		if (size > 4)
+		if (size > NetLobby.ROWS)
 		{
-			size = 4;
+			size = NetLobby.ROWS;
 		}		
 		
 		// l carries over into the next loop, which hides the slots beyond the current player
@@ -684,12 +684,12 @@ public class GameSingleRaceNet extends GameType
 			
 			if (!relayOfPlayer.IsCheater())
 			{
-				m_oLobby.m_tResults[l].SetTextColor(relayOfPlayer.GetNetIsOwner() ? (byte)0 : (byte)3);
+				m_oLobby.m_tResults[l].SetTextColor(relayOfPlayer.GetNetIsOwner() ? GUI.COLOR_WHITE : GUI.COLOR_NORMAL);
 				m_oLobby.m_tResults[l].SetNetText( relayOfPlayer.GetNick(), "" + relayOfPlayer.GetPoints() );
 			}
 			else
 			{
-				m_oLobby.m_tResults[l].SetTextColor((byte)6);
+				m_oLobby.m_tResults[l].SetTextColor(GUI.COLOR_RED);
 				m_oLobby.m_tResults[l].SetNetText( relayOfPlayer.GetNick() + " " + Text.Get("&IsCheating&"), "" + relayOfPlayer.GetPoints() );
 			}
 			// Only the row owned by this machine gets a working Ready toggle. Other rows just show
@@ -728,7 +728,7 @@ public class GameSingleRaceNet extends GameType
 				m_oLobby.m_tResults[l].Show();				
 		}
 		
-		for( ;l<4;l++ )
+		for( ;l<NetLobby.ROWS;l++ )
 		{
 			if (m_oLobby.m_tResults[l].IsActuallyVisible()) 
 			{
@@ -749,12 +749,12 @@ public class GameSingleRaceNet extends GameType
 			{
 				if ( SpeedwaySession.sm_LocalPlayer != null ) 
 				{
-					SpeedwaySession.sm_LocalPlayer.MessageNew( 15 );		
+					SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_LOAD_NEXT_LEVEL );		
 					SpeedwaySession.sm_LocalPlayer.MessageSend();
 				}
 				else
 				{
-					SpeedwaySession.SendMessageToAll( 15 );	
+					SpeedwaySession.SendMessageToAll( NetRelay.MSG_LOAD_NEXT_LEVEL );	
 				}
 				
 				Game.LogR("ClearClassification set to FALSE\n");
@@ -767,12 +767,12 @@ public class GameSingleRaceNet extends GameType
 			{
 				if ( SpeedwaySession.sm_LocalPlayer != null ) 
 				{
-					SpeedwaySession.sm_LocalPlayer.MessageNew( 19 );
+					SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_GAME_OVER );
 					SpeedwaySession.sm_LocalPlayer.MessageSend();
 				}
 				else
 				{
-					SpeedwaySession.SendMessageToAll( 19 );
+					SpeedwaySession.SendMessageToAll( NetRelay.MSG_GAME_OVER );
 				}
 				
 				Game.LogR("ClearClassification set to TRUE\n");
@@ -814,7 +814,7 @@ public class GameSingleRaceNet extends GameType
 			for( int i=0; i<SpeedwaySession.GetPlayersCnt(); i++ )
 				SpeedwaySession.GetPlayer(i).OnMotorDestroyed();
 			
-			GUIModule.GetInstance().RemoveGUI(13);
+			GUIModule.GetInstance().RemoveGUI(GUIModule.GUI_RACE_RESULTS);
 			
 			m_bRaceAlreadyStarted = false;
 			
@@ -841,25 +841,25 @@ public class GameSingleRaceNet extends GameType
 			// The observer's own relay is left out of the riders, and the camera follows the first
 			// remaining rider.
 			RacePrepare(true, observer);
-			m_oRaceMgr.ShowGUI( 14 ); 
+			m_oRaceMgr.ShowGUI( GUIModule.GUI_RACE_SHOW_RESULTS ); 
 			m_oRaceMgr.m_CameraRider = m_oRiders.GetRiderFirst();
-			m_oRaceMgr.m_CameraManager.SetMode(5);
+			m_oRaceMgr.m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 		}
 	}
 	
 	void ForceRaceStart()
 	{
-		((SpeedwayModuleNet)m_oSpeedwayModule).NetEventIn( 2, 5.0f );	
+		((SpeedwayModuleNet)m_oSpeedwayModule).NetEventIn( SpeedwayModuleNet.NET_EVENT_FORCED_START, 5.0f );	
 		m_bFrocedRaceStart = true;				
 				
 		if ( SpeedwaySession.sm_LocalPlayer != null ) 
 		{
-			SpeedwaySession.sm_LocalPlayer.MessageNew( 22 );
+			SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_FORCED_START_INFO );
 			SpeedwaySession.sm_LocalPlayer.MessageSend();			
 		}
 		else
 		{
-			SpeedwaySession.SendMessageToAll( 22 );	
+			SpeedwaySession.SendMessageToAll( NetRelay.MSG_FORCED_START_INFO );	
 		}	
 	}
 
@@ -884,12 +884,12 @@ public class GameSingleRaceNet extends GameType
 		
 		if ( SpeedwaySession.sm_LocalPlayer != null ) 
 		{
-			SpeedwaySession.sm_LocalPlayer.MessageNew( 25 );
+			SpeedwaySession.sm_LocalPlayer.MessageNew( NetRelay.MSG_BREAK_NET_EVENT );
 			SpeedwaySession.sm_LocalPlayer.MessageSend();
 		}
 		else
 		{
-			SpeedwaySession.SendMessageToAll( 25 );
+			SpeedwaySession.SendMessageToAll( NetRelay.MSG_BREAK_NET_EVENT );
 		}
 	}	
 	
@@ -918,15 +918,15 @@ public class GameSingleRaceNet extends GameType
 				return;
 			}
 		}		
-		((SpeedwayModuleNet)m_oSpeedwayModule).NetEventIn( 3, 3.0f );
+		((SpeedwayModuleNet)m_oSpeedwayModule).NetEventIn( SpeedwayModuleNet.NET_EVENT_FALSTART, 3.0f );
 		if (SpeedwaySession.sm_LocalPlayer != null)
 		{
-			SpeedwaySession.sm_LocalPlayer.MessageNew(24);
+			SpeedwaySession.sm_LocalPlayer.MessageNew(NetRelay.MSG_FALSTART_INFO);
 			SpeedwaySession.sm_LocalPlayer.MessageSend();
 		}
 		else
 		{
-			SpeedwaySession.SendMessageToAll(24);
+			SpeedwaySession.SendMessageToAll(NetRelay.MSG_FALSTART_INFO);
 		}
 		SpeedwaySession.m_bFalstart = true;
 	}
