@@ -104,18 +104,18 @@ public class GameTournament extends GameType
 		m_cHeatRiders.add( m_TeamVisitor.GetRider( heat[2] ) );
 		m_cHeatRiders.add( m_TeamVisitor.GetRider( heat[3] ) );
 
-		Team player = CanUseReserve( m_TeamHome ) ? m_TeamHome : ( CanUseReserve( m_TeamVisitor ) ? m_TeamVisitor : null );
+		Team reserveTeam = CanUseReserve( m_TeamHome ) ? m_TeamHome : ( CanUseReserve( m_TeamVisitor ) ? m_TeamVisitor : null );
 
-		if( player != null && !player.IsPlayerTeam() )
+		if( reserveTeam != null && !reserveTeam.IsPlayerTeam() )
 		{
-			UseReserve( player.GetAutoReserveRider(), GetReplacedRider( player ) );
-			player = null;
+			UseReserve( reserveTeam.GetAutoReserveRider(), GetReplacedRider( reserveTeam ) );
+			reserveTeam = null;
 		}
 
-		if( player != null )
+		if( reserveTeam != null )
 		{
 			m_oSpeedwayModule.HideAllGUIs();
-			m_oSpeedwayModule.ShowGUI( 47, this );
+			m_oSpeedwayModule.ShowGUI( GUIModule.GUI_RESERVE_SELECT, this );
 		}
 		else
 			StartHeat();
@@ -248,7 +248,7 @@ public class GameTournament extends GameType
 			PayPlayer();
 
 		m_oSpeedwayModule.HideAllGUIs();
-		m_oSpeedwayModule.ShowGUI( 24 );
+		m_oSpeedwayModule.ShowGUI( GUIModule.GUI_TOURNAMENT_NEWSPAPER );
 	}
 
 	/**
