@@ -205,7 +205,7 @@ public abstract class GameType
 	//------------------------------------
 	void RaceEnds()
 	{
-		// Tears down first, so the league garage or GUI 3 opens with no race module loaded.
+		// Tears down first, so the league garage or the main GUI opens with no race module loaded.
 		Destroy();
 		GUIModule.GetInstance().HideAllGUIs();
 
@@ -215,7 +215,7 @@ public abstract class GameType
 	    }
         else
         {
-            GUIModule.GetInstance().ShowGUI(3);
+            GUIModule.GetInstance().ShowGUI(GUIModule.GUI_MAIN);
         }
     }
     //------------------------------------
@@ -251,7 +251,7 @@ public abstract class GameType
 	{
 
 	m_oGuiModule.HideAllGUIs();
-	GUIModule.GetInstance().GetGUI(54).ForceHide();
+	GUIModule.GetInstance().GetGUI(GUIModule.GUI_BACKGROUND).ForceHide();
 
 
 	// The old module is deleted but not nulled; the field is overwritten by LoadModule below.
@@ -382,8 +382,8 @@ public abstract class GameType
         {
 			// Positions are 1-based, so loop index 0 reads position 1.
 			Rider r=oRiders_.GetRiderOnPos(i+1);
-            // Riders whose progress is exactly 777 keep their time untouched.
-            if (r.GetRaceProgress() != 777.f)//jest  od razu meta
+            // Riders whose progress is exactly Rider.RACE_FINISHED keep their time untouched.
+            if (r.GetRaceProgress() != Rider.RACE_FINISHED)//jest  od razu meta
             {
                 Team OpponentTeam = null;
                 if (League.IsInstance())
@@ -640,8 +640,8 @@ public abstract class GameType
 			m_iPreNetSimulation=SpeedwayGame.ms_nSimMode;
 			Game.LogR("$$!$$ - stored sim mode: "+m_iPreNetSimulation+"\n");
 		}
-    	if(set)SpeedwayGame.ms_nSimMode=1;
-    	else SpeedwayGame.ms_nSimMode=0;
+    	if(set)SpeedwayGame.ms_nSimMode=SpeedwayGame.SM_SIMULATION;
+    	else SpeedwayGame.ms_nSimMode=SpeedwayGame.SM_ARCADE;
     }
 
     static void SetWheelieAllowed(boolean set)
