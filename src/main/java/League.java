@@ -118,36 +118,36 @@ public class League implements Externalizable, Info
 	 * from here. SortTables orders it during the season, and MakeTablesFinal replaces it with the
 	 * cup result.
 	 */
-	public ArrayList[] m_TableLists 				= new ArrayList[3];
+	public ArrayList[] m_TableLists 				= new ArrayList[LEAGUE_NUM];
 	
 	/**
 	 * The MakeTablesFinal order with null entries dropped. EndSeason reads index 0 (promotion) and
 	 * index 1 (vice master) from it.
 	 */
-	public ArrayList[] m_FinalTableLists 		= new ArrayList[3];
+	public ArrayList[] m_FinalTableLists 		= new ArrayList[LEAGUE_NUM];
 	
 	/**
 	 * Bracket lists per league, filled by NextEvent after each revenge leg and cleared by
 	 * SetupCupStage at the start of the stage that fills them.
 	 */
-	private ArrayList[] m_BiMatchWinners 		= new ArrayList[3];
-	private ArrayList[] m_BiMatchLoosers 		= new ArrayList[3];
+	private ArrayList[] m_BiMatchWinners 		= new ArrayList[LEAGUE_NUM];
+	private ArrayList[] m_BiMatchLoosers 		= new ArrayList[LEAGUE_NUM];
 	
-	private ArrayList[] m_SemiFinalWinners	 	= new ArrayList[3];
-	private ArrayList[] m_SemiFinalLoosers	 	= new ArrayList[3];
+	private ArrayList[] m_SemiFinalWinners	 	= new ArrayList[LEAGUE_NUM];
+	private ArrayList[] m_SemiFinalLoosers	 	= new ArrayList[LEAGUE_NUM];
 	
 	/**
 	 * Single bracket results per league. A null means the match was never set up. In the save
 	 * format such a slot is written as -1.
 	 */
-	private Team[] m_LastWinner					= new Team[3];
-	private Team[] m_LastLooser					= new Team[3];
-	private Team[] m_SubFinalWinner				= new Team[3];// III miejsce
-	private Team[] m_SubFinalLooser				= new Team[3];//	IV miejsce
-	private Team[] m_BarrageWinner				= new Team[3];
-	private Team[] m_BarrageLooser				= new Team[3];
-	private Team[] m_FinalWinner				= new Team[3];//	I miejsce
-	private Team[] m_FinalLooser				= new Team[3];// II miejsce
+	private Team[] m_LastWinner					= new Team[LEAGUE_NUM];
+	private Team[] m_LastLooser					= new Team[LEAGUE_NUM];
+	private Team[] m_SubFinalWinner				= new Team[LEAGUE_NUM];// III miejsce
+	private Team[] m_SubFinalLooser				= new Team[LEAGUE_NUM];//	IV miejsce
+	private Team[] m_BarrageWinner				= new Team[LEAGUE_NUM];
+	private Team[] m_BarrageLooser				= new Team[LEAGUE_NUM];
+	private Team[] m_FinalWinner				= new Team[LEAGUE_NUM];//	I miejsce
+	private Team[] m_FinalLooser				= new Team[LEAGUE_NUM];// II miejsce
 	
 	GarageModule m_GarageModule = null;
 	
@@ -298,16 +298,16 @@ public class League implements Externalizable, Info
 		m_iTournamentNum++;
 	}
 	
-	 boolean m_bCupsWon[] = new boolean[6];
+	 boolean m_bCupsWon[] = new boolean[CUP_NUM];
 	
-	 ArrayList[] m_Teams = new ArrayList[3];
+	 ArrayList[] m_Teams = new ArrayList[LEAGUE_NUM];
 	
 	 /**
 	  * One index shared by all three event lists, so every league advances in lockstep. NextSeason
 	  * leaves it at -1 until NextEvent raises it to 0.
 	  */
 	 int m_iCurrentEvent = 0;
-	 ArrayList[] m_EventList = new ArrayList[3];
+	 ArrayList[] m_EventList = new ArrayList[LEAGUE_NUM];
 	/**
 	 * Must stay larger than any event index, so IsPlayerEventNext can never match it.
 	 */
@@ -325,7 +325,7 @@ public class League implements Externalizable, Info
 	
 	public League( )
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			m_TableLists[ i ] 			= new ArrayList();
 			m_FinalTableLists[ i ] 		= new ArrayList();
@@ -340,7 +340,7 @@ public class League implements Externalizable, Info
 			m_EventList[ i ] 			= new ArrayList();
 		}
 		
-		for( int i = 0; i < 6; i ++ )
+		for( int i = 0; i < CUP_NUM; i ++ )
 			m_bCupsWon[ i ] = false;
 	}
 	
@@ -352,7 +352,7 @@ public class League implements Externalizable, Info
 	 */
 	void SetupAllMatches()
 	{	
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			// create all possible result lists	
 			m_EventList[ i ].clear();
@@ -495,7 +495,7 @@ public class League implements Externalizable, Info
 		
 		
 		// Teams join the league given by their profile's start league.
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			m_Teams[ i ].clear();
 			
@@ -688,7 +688,7 @@ public class League implements Externalizable, Info
 		// FLUSH TEAMS
 		ArrayList TeamList = new ArrayList();
 		
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			for( int j = 0; j < m_Teams[ i ].size(); j++ )
 			{
@@ -697,7 +697,7 @@ public class League implements Externalizable, Info
 			}
 		}
 		
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			m_Teams[ i ].clear();
 			m_TableLists[ i ].clear();
@@ -752,7 +752,7 @@ public class League implements Externalizable, Info
 			{
 				// make lists of bi-match teams
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					Game.LogR( "$$!$$ - league: " + i + "\n" );
 					
@@ -786,7 +786,7 @@ public class League implements Externalizable, Info
 			{
 				// make lists of semi-final teams
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					Game.LogR( "$$!$$ - league: " + i + "\n" );
 					
@@ -841,7 +841,7 @@ public class League implements Externalizable, Info
 			{
 				// make lists of final-table teams
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					Game.LogR( "$$!$$ - league: " + i + "\n" );
 					
@@ -894,7 +894,7 @@ public class League implements Externalizable, Info
 			
 			case CUP_STAGE_BARRAGE:
 			{
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					Game.LogR( "$$!$$ - league: " + i + "\n" );
 					
@@ -988,8 +988,8 @@ public class League implements Externalizable, Info
 				}
 				else
 				{
-					m_GarageModule.ShowGUI( 44 );
-					m_GarageModule.m_oGUI = (LeagueGarage)m_GarageModule.GetGUI( 44 );
+					m_GarageModule.ShowGUI( GUIModule.GUI_LEAGUE_GARAGE );
+					m_GarageModule.m_oGUI = (LeagueGarage)m_GarageModule.GetGUI( GUIModule.GUI_LEAGUE_GARAGE );
 					m_GarageModule.UpdateUI();
 				}
 			}
@@ -1005,8 +1005,8 @@ public class League implements Externalizable, Info
 		}
 		else
 		{
-			m_GarageModule.ShowGUI( 44 );
-			m_GarageModule.m_oGUI = (LeagueGarage)m_GarageModule.GetGUI( 44 );
+			m_GarageModule.ShowGUI( GUIModule.GUI_LEAGUE_GARAGE );
+			m_GarageModule.m_oGUI = (LeagueGarage)m_GarageModule.GetGUI( GUIModule.GUI_LEAGUE_GARAGE );
 			
 			m_GarageModule.UpdateUI();
 		}
@@ -1046,7 +1046,7 @@ public class League implements Externalizable, Info
 				Game.LogR( "$$!$$ - STAGE: " + stage + "\n" );
 				
 				// make teams fresh
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					// clear lists
 					m_BiMatchWinners[i].clear();
@@ -1107,7 +1107,7 @@ public class League implements Externalizable, Info
 			{
 				Game.LogR( "$$!$$ - STAGE: " + stage + "\n" );
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					// clear lists
 					m_SemiFinalWinners[i].clear();
@@ -1176,7 +1176,7 @@ public class League implements Externalizable, Info
 			{
 				Game.LogR( "$$!$$ - STAGE: " + stage + "\n" );
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					Game.LogR( "$$!$$ -    league: " + i + "\n" );
 					
@@ -1242,7 +1242,7 @@ public class League implements Externalizable, Info
 				
 				// Only lists 0 and 1 get barrage events. List 2 stays empty, so it never delays
 				// WasThatLastTournament.
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					// clear lists
 					m_EventList[i].clear();
@@ -1273,7 +1273,7 @@ public class League implements Externalizable, Info
 					
 					SetupRevenges();
 					
-					for( int i = 0; i < 3; i++ )
+					for( int i = 0; i < LEAGUE_NUM; i++ )
 					{
 					for( int k = 0; k < GetTeamNum(i); k++ )
 					{
@@ -1296,7 +1296,7 @@ public class League implements Externalizable, Info
 	 */
 	void SetupRevenges()
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			for( int k = 0; k < m_EventList[i].size(); k++ )
 			{
@@ -1304,17 +1304,12 @@ public class League implements Externalizable, Info
 				
 				for( int j = k - 1; j >= 0; j-- )
 				{
-					{
-						if( j >= 0 )
-						{
-							LeagueEvent OtherEvent = GetEventByID( i, j );
-							
-							// Either order of the two teams counts, so the later of A-B and B-A
-							// becomes the revenge leg.
-							if( OtherEvent.HasTeams( Event.GetHomeTeam(), Event.GetVisitorTeam() ) == true )
-								Event.SetRevenge( true );
-						}
-					}
+					LeagueEvent OtherEvent = GetEventByID( i, j );
+					
+					// Either order of the two teams counts, so the later of A-B and B-A
+					// becomes the revenge leg.
+					if( OtherEvent.HasTeams( Event.GetHomeTeam(), Event.GetVisitorTeam() ) == true )
+						Event.SetRevenge( true );
 				}
 			}
 		}
@@ -1379,7 +1374,7 @@ public class League implements Externalizable, Info
 		while( !IsPlayerEventNext() &&
 		 	   !WasThatLastTournament() )
 		{
-			for( int i = 0; i < 3; i++ )
+			for( int i = 0; i < LEAGUE_NUM; i++ )
 				SimulateEvent( i, m_iCurrentEvent, false );
 			
 			NextEvent();
@@ -1397,7 +1392,7 @@ public class League implements Externalizable, Info
 		while( m_iCupStage == iTempPhase &&
 		 	   !WasThatLastTournament() )
 		{
-			for( int i = 0; i < 3; i++ )
+			for( int i = 0; i < LEAGUE_NUM; i++ )
 				SimulateEvent( i, m_iCurrentEvent, true );
 			
 			NextEvent();
@@ -1410,7 +1405,7 @@ public class League implements Externalizable, Info
 	 */
 	void _ForceJumpToNextPlayerEvent()
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 			SimulateEvent( i, m_iCurrentEvent, false );
 		
 		NextEvent();
@@ -1418,7 +1413,7 @@ public class League implements Externalizable, Info
 		while( !IsPlayerEventNext() &&
 		 	   !WasThatLastTournament() )
 		{
-			for( int i = 0; i < 3; i++ )
+			for( int i = 0; i < LEAGUE_NUM; i++ )
 				SimulateEvent( i, m_iCurrentEvent, false );
 			
 			NextEvent();
@@ -1442,7 +1437,7 @@ public class League implements Externalizable, Info
 		float fVisitorWeight = 0.15f;
 		float fTableWeight = 0.1f;
 		
-		final float fRankDiff = ((float)m_TeamHome.m_Profile.GetRank() - (float)m_TeamVisitor.m_Profile.GetRank());
+		final float fRankDiff = (m_TeamHome.m_Profile.GetRank() - m_TeamVisitor.m_Profile.GetRank());
 		fBalance += fRankDiff * fRankDiffWeight;
 		
 		// A fixed 0.15 for playing at home.
@@ -1506,10 +1501,10 @@ public class League implements Externalizable, Info
 		float fRandomWeight 	= 0.45f;
 		
 		// Ranks are divided by 5 before weighting, so a one-step rank gap is worth 0.06.
-		float fRank = ((float)m_TeamHome.m_Profile.GetRank() / 5.0f);
+		float fRank = (m_TeamHome.m_Profile.GetRank() / 5.0f);
 		fBalance += fRank * fRankWeight;
 		
-		fRank = ((float)m_TeamVisitor.m_Profile.GetRank() / 5.0f);
+		fRank = (m_TeamVisitor.m_Profile.GetRank() / 5.0f);
 		fBalance -= fRank * fRankWeight;
 		
 		fBalance += fVisitorWeight;
@@ -1632,7 +1627,7 @@ public class League implements Externalizable, Info
 			rider.m_GP.SetPosition( (byte)(i+1) );
 		}
 		
-		GameType.m_oSpeedwayModule.ShowGUI( 28, this );
+		GameType.m_oSpeedwayModule.ShowGUI( GUIModule.GUI_TABLE, this );
 	}
 	
 	/**
@@ -1707,7 +1702,7 @@ public class League implements Externalizable, Info
 	
 	void SortTables()
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			Collections.sort( m_TableLists[i], m_oComparator );
 		}
@@ -1723,7 +1718,7 @@ public class League implements Externalizable, Info
 	{
 		Game.LogR( "$$!$$ - MakeTablesFinal()\n" );
 		
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			m_TableLists[i].clear();
 			
@@ -1751,7 +1746,7 @@ public class League implements Externalizable, Info
 	 */
 	void StoreTeamTablePositions()
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			for( int j = 0; j < GetTeamNum(i); j++ )
 			{
@@ -1764,7 +1759,7 @@ public class League implements Externalizable, Info
 	
 	boolean WasThatLastTournament()
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			if( GetIncompleteEventNum( i ) > 0 )
 				return false;
@@ -1794,7 +1789,7 @@ public class League implements Externalizable, Info
 			m_oTournament = null;
 		}
 		
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 			SimulateEvent( i, m_iCurrentEvent, false );
 		
 		SpeedwayGame.GetSingleton().EnterLeagueGarage();
@@ -1838,7 +1833,7 @@ public class League implements Externalizable, Info
 	static public boolean IsLeague( )
 	{
 		if(	IsInstance() &&
-			( GameType.ms_GameType & 0x10 ) > 0 )
+			( GameType.ms_GameType & GameType.GT_LEAGUE ) > 0 )
 			return true;
 		else
 			return false;
@@ -1883,7 +1878,7 @@ public class League implements Externalizable, Info
 				SpeedwayGame.ms_oPlayerProfile.m_oProfile.m_bIsHuman = true;
 				
 				// TEAMS
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					final int size = in.readInt();
 					m_Teams[ i ] = new ArrayList();
@@ -1905,7 +1900,7 @@ public class League implements Externalizable, Info
 				
 				// SCHEDULES
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					final int size = in.readInt();
 					m_EventList[ i ] = new ArrayList();
@@ -1927,7 +1922,7 @@ public class League implements Externalizable, Info
 				
 				// Bracket entries are profile indices resolved through the teams just read, so
 				// this block must come after the team block. -1 restores null.
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{	
 					iSize = in.readInt();
 						
@@ -2027,7 +2022,7 @@ public class League implements Externalizable, Info
 				}
 				
 				// CUPS WON
-				for( int i = 0; i < 6; i++ )
+				for( int i = 0; i < CUP_NUM; i++ )
 					m_bCupsWon[ i ] = in.readBoolean();
 				
 				
@@ -2048,7 +2043,7 @@ public class League implements Externalizable, Info
 		
 		
 		// Set for every version read, including unknown ones.
-		GameType.ms_GameType = 16;
+		GameType.ms_GameType = GameType.GT_LEAGUE;
 		
 		Collections.sort( m_cRidersSort, m_oComparator );
 	}
@@ -2081,7 +2076,7 @@ public class League implements Externalizable, Info
 				out.writeUTF( SpeedwayGame.ms_oPlayerProfile.m_sOfficialForename );
 				out.writeUTF( SpeedwayGame.ms_oPlayerProfile.m_sOfficialSurname );
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					out.writeInt( m_Teams[i].size() );
 							
@@ -2092,7 +2087,7 @@ public class League implements Externalizable, Info
 					}
 				}
 				
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					out.writeInt( m_EventList[i].size() );
 							
@@ -2100,14 +2095,13 @@ public class League implements Externalizable, Info
 					{
 						// EVENT
 						out.writeObject( (LeagueEvent)m_EventList[i].get(j) );
-						LeagueEvent event = (LeagueEvent)m_EventList[i].get(j);
 					}
 				}
 				
 				out.writeInt( m_iCurrentEvent );
 				
 				// Each null slot is written as -1, which readExternal maps back to null.
-				for( int i = 0; i < 3; i++ )
+				for( int i = 0; i < LEAGUE_NUM; i++ )
 				{
 					// SUBLISTS
 					
@@ -2137,48 +2131,48 @@ public class League implements Externalizable, Info
 						out.writeInt( ((Team)m_FinalTableLists[i].get(k)).m_Profile.m_iIndex );
 					
 					if( m_LastWinner[i] != null )
-						out.writeInt( ((Team)m_LastWinner[i]).m_Profile.m_iIndex );
+						out.writeInt( m_LastWinner[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_LastLooser[i] != null )
-						out.writeInt( ((Team)m_LastLooser[i]).m_Profile.m_iIndex );
+						out.writeInt( m_LastLooser[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_SubFinalWinner[i] != null )
-						out.writeInt( ((Team)m_SubFinalWinner[i]).m_Profile.m_iIndex );
+						out.writeInt( m_SubFinalWinner[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_SubFinalLooser[i] != null )
-						out.writeInt( ((Team)m_SubFinalLooser[i]).m_Profile.m_iIndex );
+						out.writeInt( m_SubFinalLooser[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_BarrageWinner[i] != null )
-						out.writeInt( ((Team)m_BarrageWinner[i]).m_Profile.m_iIndex );
+						out.writeInt( m_BarrageWinner[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_BarrageLooser[i] != null )
-						out.writeInt( ((Team)m_BarrageLooser[i]).m_Profile.m_iIndex );
+						out.writeInt( m_BarrageLooser[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_FinalWinner[i] != null )
-						out.writeInt( ((Team)m_FinalWinner[i]).m_Profile.m_iIndex );
+						out.writeInt( m_FinalWinner[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 					
 					if( m_FinalLooser[i] != null )
-						out.writeInt( ((Team)m_FinalLooser[i]).m_Profile.m_iIndex );
+						out.writeInt( m_FinalLooser[i].m_Profile.m_iIndex );
 					else
 						out.writeInt( -1 );
 				}
 				
 				// CUPS WON
-				for( int i = 0; i < 6; i++ )
+				for( int i = 0; i < CUP_NUM; i++ )
 					out.writeBoolean( m_bCupsWon[i] );
 				
 				out.writeBoolean( m_BetCard != null );
@@ -2302,7 +2296,7 @@ public class League implements Externalizable, Info
 		if( m_iCurrentEvent == -1 )
 			return NO_MORE_EVENTS;
 	
-		for( int j = 0; j < 3; j++ )
+		for( int j = 0; j < LEAGUE_NUM; j++ )
 		{
 			for( int i = m_iCurrentEvent; i < GetEventNum( j ); i++ )
 			{	
@@ -2328,7 +2322,7 @@ public class League implements Externalizable, Info
 		int LeagueID = Team1.GetLeagueID();
 		
 		// Single tournaments keep their schedule in list 0 whatever the team's league.
-		if( GameType.ms_GameType == 4 )	LeagueID = 0;
+		if( GameType.ms_GameType == GameType.GT_TOURNAMENT )	LeagueID = 0;
 		
 		for( int i = 0; i < GetEventNum( LeagueID ); i++ )
 		{
@@ -2436,7 +2430,7 @@ public class League implements Externalizable, Info
 	 */
 	int GetTeamID( Team team )
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 			for( int j = 0; j < m_Teams[i].size(); j++ )
 				if( team == GetTeam( i, j ) )
 					return j;
@@ -2451,7 +2445,7 @@ public class League implements Externalizable, Info
 	
 	Team GetTeamByProfileIndex( int iIndex )
 	{
-		for( int i = 0; i < 3; i++ )
+		for( int i = 0; i < LEAGUE_NUM; i++ )
 		{
 			for( int j = 0; j < GetTeamNum(i); j++ )
 			{
@@ -2514,42 +2508,42 @@ public class League implements Externalizable, Info
 	
 	Team GetTeamLastWinner( int LeagueID )
 	{
-		return (Team)m_LastWinner[ LeagueID ];
+		return m_LastWinner[ LeagueID ];
 	}
 	
 	Team GetTeamLastLooser( int LeagueID )
 	{
-		return (Team)m_LastLooser[ LeagueID ];
+		return m_LastLooser[ LeagueID ];
 	}
 	
 	Team GetTeamSubFinalWinner( int LeagueID )
 	{
-		return (Team)m_SubFinalWinner[ LeagueID ];
+		return m_SubFinalWinner[ LeagueID ];
 	}
 	
 	Team GetTeamSubFinalLooser( int LeagueID )
 	{
-		return (Team)m_SubFinalLooser[ LeagueID ];
+		return m_SubFinalLooser[ LeagueID ];
 	}
 	
 	Team GetTeamFinalWinner( int LeagueID )
 	{
-		 return (Team)m_FinalWinner[ LeagueID ];
+		 return m_FinalWinner[ LeagueID ];
 	}
 	
 	Team GetTeamFinalLooser( int LeagueID )
 	{
-		return (Team)m_FinalLooser[ LeagueID ];
+		return m_FinalLooser[ LeagueID ];
 	}
 	
 	Team GetTeamBarrageWinner( int LeagueID )
 	{
-		return (Team)m_BarrageWinner[ LeagueID ];
+		return m_BarrageWinner[ LeagueID ];
 	}
 	
 	Team GetTeamBarrageLooser( int LeagueID )
 	{
-		return (Team)m_BarrageLooser[ LeagueID ];
+		return m_BarrageLooser[ LeagueID ];
 	}
 	
 	/**
@@ -2625,7 +2619,7 @@ public class League implements Externalizable, Info
 	 */
 	boolean WasCupWonByPlayer( int CupId )
 	{
-		if( CupId >= 0 && CupId < 6 )
+		if( CupId >= 0 && CupId < CUP_NUM )
 			return m_bCupsWon[ CupId ];
 		else
 			return false;
@@ -2635,7 +2629,7 @@ public class League implements Externalizable, Info
 	{
 		Game.LogR( "PLAYER WINS CUP: " + CupId + "\n" );
 		
-		if( CupId >= 0 && CupId < 6 )
+		if( CupId >= 0 && CupId < CUP_NUM )
 			m_bCupsWon[ CupId ] = true;
 	}
 	
