@@ -47,11 +47,8 @@ public void OnInit()
 //----------------------------------------------------------
 void UpdatePlayerInfo()
 {
-	PlayerProfile	pp		= SpeedwayGame.ms_oPlayerProfile;
-	League			league	= League.GetInstance();
-
 	//Update player next match info
-	String sNextMatch = new StringBuffer("&NextMatch&: ").append(league.GetNextPlayerEventInfo()).toString();
+	String sNextMatch = new StringBuffer("&NextMatch&: ").append(League.GetInstance().GetNextPlayerEventInfo()).toString();
 
 	m_oPlayerInfo.SetText(sNextMatch);
 }
@@ -72,14 +69,14 @@ void OnUICommand(	UIWindow		oSender_,	int nCommand_ )
 			}
 			else if( oSender_.m_sId.equals("ID_TOURNAMENT"))
 			{
-				// When the player's event is next, entry is confirmed through dialog 3, which
-				// OnYesDlg and OnNoDlg handle. Otherwise the league only jumps ahead, and Update
-				// refreshes the button so the next press offers entry.
+				// When the player's event is next, entry is confirmed through DLG_ENTER_TOURNAMENT,
+				// which OnYesDlg and OnNoDlg handle. Otherwise the league only jumps ahead, and
+				// Update refreshes the button so the next press offers entry.
 				if(m_League.IsPlayerEventNext())
 				{
 					if( GetPlayerRider().IsReadyForTournament() )
 					{
-						YesNoDialog(3, Text.Get("&Dialog_EnterTournament&") );
+						YesNoDialog(DLG_ENTER_TOURNAMENT, Text.Get("&Dialog_EnterTournament&") );
 					}
 					else
 					{
@@ -95,7 +92,7 @@ void OnUICommand(	UIWindow		oSender_,	int nCommand_ )
 			}
 			else if( oSender_.m_sId.equals("ID_CALLENDAR"))
 			{
-				m_oGarageModule.ShowGUI( 25 );
+				m_oGarageModule.ShowGUI( GUIModule.GUI_CALLENDAR );
 				Hide();
 			}
 			else if( oSender_.m_sId.equals("ID_TABLE"))
@@ -103,12 +100,12 @@ void OnUICommand(	UIWindow		oSender_,	int nCommand_ )
 				// The cup stage has its own table screen.
 				if( m_League.IsCupStage() )
 				{
-					m_oGarageModule.ShowGUI( 58 );
+					m_oGarageModule.ShowGUI( GUIModule.GUI_CUP_TREE );
 					Hide();
 				}
 				else
 				{
-					m_oGarageModule.ShowGUI( 28 );
+					m_oGarageModule.ShowGUI( GUIModule.GUI_TABLE );
 					Hide();
 				}
 			}
@@ -119,7 +116,7 @@ void OnUICommand(	UIWindow		oSender_,	int nCommand_ )
 			}
 			else if( oSender_.m_sId.equals("ID_TUNING"))
 			{
-				m_oGarageModule.ShowGUI( 17 );
+				m_oGarageModule.ShowGUI( GUIModule.GUI_TOURNAMENT_GARAGE );
 				Hide();
 				m_oGarageModule.LookAt( oSender_.m_sId );
 			}
@@ -150,7 +147,7 @@ void OnUICommand(	UIWindow		oSender_,	int nCommand_ )
 //----------------------------------------------------------
 void OnExit()
 {
-	YesNoDialog( 6, Text.Get("&Dialog_ExitLeague&") );
+	YesNoDialog( DLG_EXIT_LEAGUE, Text.Get("&Dialog_ExitLeague&") );
 }
 
 //----------------------------------------------------------
@@ -171,7 +168,7 @@ void OnYesDlg( int	nID_ )
 	ProcessKb(true);
 	ProcessJoy(true);
 
-	if( nID_ ==  3 )
+	if( nID_ ==  DLG_ENTER_TOURNAMENT )
 	{
 		// The autosave is written before the garage is left and NextTournament is called, so it
 		// holds the state from before the tournament advances.
@@ -180,7 +177,7 @@ void OnYesDlg( int	nID_ )
 		RandomTrackPlayer.GetSingleton().NextRandomTrack( GUIModule.GetInstance() );
 		League.GetInstance().NextTournament();
 	}
-	else if( nID_ == 6 )
+	else if( nID_ == DLG_EXIT_LEAGUE )
 	{
 		// Leaving the league destroys the singleton. m_League still refers to the old instance
 		// after this.
@@ -197,7 +194,7 @@ void OnNoDlg( int	nID_ )
 	ProcessKb(true);
 	ProcessJoy(true);
 
-	if( nID_ ==  3 )
+	if( nID_ ==  DLG_ENTER_TOURNAMENT )
 	{
 		// Declining entry turns the garage back to CS_START.
 		m_oGarageModule.LookAt( GarageModule.CS_START );
@@ -238,21 +235,21 @@ void Update()
 //----------------------------------------------------------
 void OnTestRide()
 {
-	m_oGarageModule.ShowGUI( 50 );
+	m_oGarageModule.ShowGUI( GUIModule.GUI_TEST_RIDE );
 	Hide();
 }
 
 //----------------------------------------------------------
 void OnOptions()
 {
-	m_oGarageModule.ShowGUI( 52 );
+	m_oGarageModule.ShowGUI( GUIModule.GUI_GARAGE_OPTIONS );
 	Hide();
 }
 
 //----------------------------------------------------------
 void OnCups()
 {
-	m_oGarageModule.ShowGUI( 62 );
+	m_oGarageModule.ShowGUI( GUIModule.GUI_CUPS );
 	Hide();
 }
 
