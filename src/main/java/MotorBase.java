@@ -1011,7 +1011,7 @@ public class MotorBase extends MotorObject
 				{
 					m_fCollisionAnimTime = 1.0f;
 
-					RaceAnim(20, 1);
+					RaceAnim(ANIM_COL, 1);
 				}
 
 				m_bRequestCollisionAnim = false;
@@ -1037,13 +1037,13 @@ public class MotorBase extends MotorObject
 
 				switch( iThrottleState )
 				{
-				case 0:
+				case THROTTLE_UP:
 					Accelerate(fTime);
 					break;
-				case 1:
+				case THROTTLE_DOWN:
 					Brake(fTime);
 					break;
-				case 2:
+				case THROTTLE_IDLE:
 					Idle(fTime);
 					break;
 
@@ -1056,7 +1056,7 @@ public class MotorBase extends MotorObject
 						&& GameType.GetInstance().GetRaceManager().m_oStartMachine != null)
 				{
 					// Until the tape is up, steering is forced to idle whatever the input.
-					if(GameType.GetInstance().GetRaceManager().m_oStartMachine != null && GameType.GetInstance().GetRaceManager().m_oStartMachine.IsTapeUp() == false)
+					if(GameType.GetInstance().GetRaceManager().m_oStartMachine.IsTapeUp() == false)
 					{
 						SteerIdle(fTime);
 					}
@@ -1064,13 +1064,13 @@ public class MotorBase extends MotorObject
 					{
 						switch( iSteerState )
 						{
-						case 0:
+						case STEER_IDLE:
 							SteerIdle(fTime);
 							break;
-						case 1:
+						case STEER_LEFT:
 							SteerLeft(fTime);
 							break;
-						case 2:
+						case STEER_RIGHT:
 							SteerRight(fTime);
 							break;
 
@@ -1957,9 +1957,9 @@ public class MotorBase extends MotorObject
 			if(!m_bFrictionStatic)
 			{
 				// The bonus is only set when the throttle was released before this call (Idle
-				// grows the timer, line 203 zeroes it) and speed exceeds 80 km/h. So it is set on
-				// the first frame of a re-press. Example: released for 0.5 s gives a bonus of
-				// 2*0.5 = 1.0, doubling boostPower; the clamp caps it at 2, tripling it.
+				// grows the timer, the end of Accelerate zeroes it) and speed exceeds 80 km/h. So
+				// it is set on the first frame of a re-press. Example: released for 0.5 s gives a
+				// bonus of 2*0.5 = 1.0, doubling boostPower; the clamp caps it at 2, tripling it.
 				if(m_fThrottleOffTimer > 0.0f && GetFrameLinearVelKMH() > 80.0f)
 				{
 					if(m_fThrottleOffTimer > 1.0f) m_fThrottleOffTimer = 1.0f;
@@ -2036,13 +2036,13 @@ public class MotorBase extends MotorObject
 			{
 				if(SpeedwayGame.IsAraceMode())
 				{
-					if(m_fStartBoostMul >= 0.5f)	RaceAnim(2, 1);
-					else if(m_fStartBoostMul > 0.1f)	RaceAnim(1, 1);
+					if(m_fStartBoostMul >= 0.5f)	RaceAnim(ANIM_START_2, 1);
+					else if(m_fStartBoostMul > 0.1f)	RaceAnim(ANIM_START_1, 1);
 				}
 				else if(fThrottle < m_Rider.GetOverThrottleValue())
 				{
-					if(m_fStartBoostMul >= 0.5f)	RaceAnim(2, 1);
-					else if(m_fStartBoostMul > 0.1f)	RaceAnim(1, 1);
+					if(m_fStartBoostMul >= 0.5f)	RaceAnim(ANIM_START_2, 1);
+					else if(m_fStartBoostMul > 0.1f)	RaceAnim(ANIM_START_1, 1);
 				}
 				m_bBoostAnimPlayed = true;
 			}
@@ -2089,7 +2089,7 @@ public class MotorBase extends MotorObject
 		float fBoostMul = 1.0f;
 		if(m_bAutoControl)
 		{
-			if(m_iAutoControlMode == 2)
+			if(m_iAutoControlMode == AC_OUT_OF_TRACK)
 			{
 				if(this instanceof MotorPlayer)
 				{
@@ -2229,10 +2229,10 @@ public class MotorBase extends MotorObject
 		{
 			if(!m_bTurnRightAnimPlayed && fSteerAngle/fMaxSteerAngle < -0.14f)
 			{
-				if(m_iLastRequestedId != 29)
+				if(m_iLastRequestedId != ANIM_TURN_RIGHT)
 				{
 					m_bTurnRightAnimPlayed = true;
-					RaceAnim(29, 1);
+					RaceAnim(ANIM_TURN_RIGHT, 1);
 				}
 			}
 		}
@@ -2240,9 +2240,9 @@ public class MotorBase extends MotorObject
 		{
 			{
 				m_bTurnRightAnimPlayed = false;
-				if(m_iLastRequestedId == 29)
+				if(m_iLastRequestedId == ANIM_TURN_RIGHT)
 				{
-					RaceAnim(3, 1);
+					RaceAnim(ANIM_STRAIGHT_1, 1);
 				}
 			}
 		}
@@ -2300,10 +2300,10 @@ public class MotorBase extends MotorObject
 		{
 			if(!m_bTurnLeftAnimPlayed && fSteerAngle/fMaxSteerAngle > 0.24f)
 			{
-				if(m_iLastRequestedId != 30)
+				if(m_iLastRequestedId != ANIM_TURN_LEFT)
 				{
 					m_bTurnLeftAnimPlayed = true;
-					RaceAnim(30, 1);
+					RaceAnim(ANIM_TURN_LEFT, 1);
 				}
 			}
 		}
@@ -2311,16 +2311,16 @@ public class MotorBase extends MotorObject
 		{
 			{
 				m_bTurnLeftAnimPlayed = false;
-				if(m_iLastRequestedId == 30)
+				if(m_iLastRequestedId == ANIM_TURN_LEFT)
 				{
-					RaceAnim(3, 1);
+					RaceAnim(ANIM_STRAIGHT_1, 1);
 				}
 			}
 		}
 
 		if(fSteerAngle > fMaxSteerAngle) fSteerAngle = fMaxSteerAngle;
-		// The left cap is 0.8 of max times the factor. It is tighter than line 453 unless the
-		// wheelie multiplier pushes the factor above 1.25.
+		// The left cap is 0.8 of max times the factor. It is tighter than the fMaxSteerAngle cap
+		// above unless the wheelie multiplier pushes the factor above 1.25.
 		if(fSteerAngle > fMaxSteerAngle*0.8f*fKoef) fSteerAngle = fMaxSteerAngle*0.8f*fKoef;
 
 		if(m_bIsPlayer)
@@ -2358,7 +2358,7 @@ public class MotorBase extends MotorObject
 			{
 				m_bTurnLeftAnimPlayed = false;
 				m_bTurnRightAnimPlayed = false;
-				RaceAnim(3, 1);
+				RaceAnim(ANIM_STRAIGHT_1, 1);
 			}
 		}
 
@@ -2592,7 +2592,7 @@ public class MotorBase extends MotorObject
         
         m_fFrictionThrottleMul = 1.0f;
         // With influence 0.35 this runs from 0.52 at zero throttle to 0.87 at full throttle.
-        if (!m_bAutoControl && m_bIsPlayer && iThrottleState == 2 && !m_bFrictionStatic)
+        if (!m_bAutoControl && m_bIsPlayer && iThrottleState == THROTTLE_IDLE && !m_bFrictionStatic)
         	m_fFrictionThrottleMul = 0.8f*(1.0f-m_fThrottleFrictionInfluence) + m_fThrottleFrictionInfluence * fThrottle;
         
 		// Switches to sliding friction after steering hard or sliding above 80 km/h for more than
@@ -2616,16 +2616,11 @@ public class MotorBase extends MotorObject
     	else
     	{				
     		// Returns to static friction at 50 km/h or below, on a straight, or when aligned with
-    		// steering near centre and throttle state not 2.
-    		if ( GetFrameLinearVelKMH()<=50 || IsOnStraight(0.2f) || (fDirVelocityDot>m_fDirVelDotForExitSlideAnim && iThrottleState!=2 && Math.abs(fSteerAngle)/fMaxSteerAngle<0.06f)  )
+    		// steering near centre and throttle state not THROTTLE_IDLE.
+    		if ( GetFrameLinearVelKMH()<=50 || IsOnStraight(0.2f) || (fDirVelocityDot>m_fDirVelDotForExitSlideAnim && iThrottleState!=THROTTLE_IDLE && Math.abs(fSteerAngle)/fMaxSteerAngle<0.06f)  )
         	{       			
         		m_bFrictionStatic = true;  
         		m_fMaxSteerTime = 0;        		
-        		if (m_iPlayingSlideAnimID != -1)
-        		{
-        			m_bFrictionStatic = true;
-        			m_fMaxSteerTime = 0;
-        		}
         	}
     		else if (GetFrameLinearVelKMH()>80 && (Math.abs(fSteerAngle)/fMaxSteerAngle >=0.3f && fSteerAngle > 0.0f || fDirVelocityDot < m_fDirVelDotForEnterSlideAnim ))
     		{    			
@@ -2638,8 +2633,8 @@ public class MotorBase extends MotorObject
     					GetCurveProgress()<0.65f && GetCurveProgress()>0.0f && m_bAutoControl == false)
     				{
     					m_iSlideAnimVariant = ChooseSlideVariant();
-    					RaceAnim(8+m_iSlideAnimVariant,1);    					
-    					m_iPlayingSlideAnimID = 8+m_iSlideAnimVariant;
+    					RaceAnim(ANIM_ENTER_SLIDE_1+m_iSlideAnimVariant,1);    					
+    					m_iPlayingSlideAnimID = ANIM_ENTER_SLIDE_1+m_iSlideAnimVariant;
     				}
     			}
     		}
@@ -2657,13 +2652,13 @@ public class MotorBase extends MotorObject
     		
     		if (m_bAutoControl == false)
     		{
-    		// With no slide animation recorded it waits on animation 8; otherwise it waits on the
-    		// recorded one, then loops with 16 plus the variant.
-    		if (((m_iPlayingSlideAnimID==-1 && IsRaceAnimOver(8)) || (m_iPlayingSlideAnimID!=-1 && IsRaceAnimOver(m_iPlayingSlideAnimID))) && GetFrameLinearVelKMH()>80)
+    		// With no slide animation recorded it waits on ANIM_ENTER_SLIDE_1; otherwise it waits
+    		// on the recorded one, then loops with ANIM_SLIDE_1 plus the variant.
+    		if (((m_iPlayingSlideAnimID==-1 && IsRaceAnimOver(ANIM_ENTER_SLIDE_1)) || (m_iPlayingSlideAnimID!=-1 && IsRaceAnimOver(m_iPlayingSlideAnimID))) && GetFrameLinearVelKMH()>80)
     		{
     			if ( GetCurveProgress() < 0.65f)
     			{
-    				m_iPlayingSlideAnimID = 16+m_iSlideAnimVariant;
+    				m_iPlayingSlideAnimID = ANIM_SLIDE_1+m_iSlideAnimVariant;
     				RaceAnim(m_iPlayingSlideAnimID,1);
     			}    			
     		}
@@ -2673,7 +2668,7 @@ public class MotorBase extends MotorObject
 		{
 			if (m_iPlayingSlideAnimID!=-1 && IsOnCurveAllRange() && GetCurveProgress() >= 0.7f)
 			{
-				RaceAnim(12+m_iSlideAnimVariant,1);        			
+				RaceAnim(ANIM_EXIT_SLIDE_1+m_iSlideAnimVariant,1);        			
     			m_iSlideAnimVariant = 0;
     			m_iPlayingSlideAnimID = -1;
     		}
@@ -2685,7 +2680,7 @@ public class MotorBase extends MotorObject
     				{
     					if (m_bHardTurnExitAnimPlayed == false && m_fSlideBoostCumulative>m_fSlideBoostThreshold && m_bIsPlayer == true)    				
     					{
-    						RaceAnim(33,1);
+    						RaceAnim(ANIM_EXIT_HARD,1);
     						// With the defaults, a cumulative value of 1.0 gives (0.15/0.15)*1 =
     						// 1, and 0.925 gives 0.5.
     						m_fSlideBoostEffect = ((m_fSlideBoostCumulative-m_fSlideBoostThreshold)/(1-m_fSlideBoostThreshold))*m_fSlideBoostEffectTimeMul;
@@ -2713,7 +2708,7 @@ public class MotorBase extends MotorObject
     	if (m_bAutoControl == false)
     	if (m_iPlayingSlideAnimID!=-1 && GetFrameLinearVelKMH()< 60)
     	{
-    		RaceAnim(12,1);        			
+    		RaceAnim(ANIM_EXIT_SLIDE_1,1);        			
 			m_iPlayingSlideAnimID = -1;
     	}
     	
@@ -2726,7 +2721,7 @@ public class MotorBase extends MotorObject
 		          			{
 		          				// A straight animation starts only when no slide, exit or straight
 		          				// animation is playing.
-		          				int StraightAnimID = 3 + RandomInt(5);
+		          				int StraightAnimID = ANIM_STRAIGHT_1 + RandomInt(5);
 		          				m_iPlayingStraightAnimID = StraightAnimID;
 		          				RaceAnim(StraightAnimID,1);
 		          			}	          	  
@@ -2839,7 +2834,7 @@ public class MotorBase extends MotorObject
                 // Overrides the rear-wheel value with a 0.9 base, so the steering torque and
                 // fTFrictionF below also use it; the field is reset again at the start of the next
                 // Update.
-                if (!m_bAutoControl && m_bIsPlayer && iThrottleState == 2 && !m_bFrictionStatic)
+                if (!m_bAutoControl && m_bIsPlayer && iThrottleState == THROTTLE_IDLE && !m_bFrictionStatic)
                 	m_fFrictionThrottleMul = 0.9f*(1.0f-m_fThrottleFrictionInfluence) + m_fThrottleFrictionInfluence * fThrottle;
                  // This force expression is repeated in fFFrictionF below; keep the two identical.
                  ODE_BodyAddForce(bodyWheelF,
@@ -2851,8 +2846,6 @@ public class MotorBase extends MotorObject
                 if (fModFactor < 0)
                 	fModFactor = 0; 
                 
-                
-                float fFrictionThrottleMul = 1;
                 
                 // steering torque
                 ODE_BodyAddTorque(bodyWheelR,Vector.GiveTemp(0,fSteerAngle/fMaxSteerAngle*8.0f*m_fSteerTorqueMul*Math.abs(m_fSteerTimer)*fMulSpeed*fModFactor*m_fPFrictionWheelF*m_fStep*500*m_fSteerMul*m_fFrictionMul*m_fFrictionThrottleMul*GetTrackFrictionMul(),0 ));
@@ -2916,7 +2909,7 @@ public class MotorBase extends MotorObject
     if (m_bIsPhysical) {
       SetGlobalFriction(0.0f);
     }
-    RaceAnim(3, 1);
+    RaceAnim(ANIM_STRAIGHT_1, 1);
 		// Scheduled calls are disabled before ResetFPP is scheduled further down. Moving that
 		// scheduling above this line would cancel it.
 		DisableCallMethods();
@@ -3007,14 +3000,14 @@ public class MotorBase extends MotorObject
       ZeroPhysics();
     }
 
-    iThrottleState = 2;
+    iThrottleState = THROTTLE_IDLE;
     fThrottle = 0.0f;
     
     fRPMWheelR = 0.0f;
     fRPMWheelF = 0.0f;
     
     fSteerAngle = 0.0f;
-    iSteerState = 0;
+    iSteerState = STEER_IDLE;
     m_fAxisSteer = 0.0f;
     m_fAxisThrottle = 0.0f;
     
@@ -3051,7 +3044,7 @@ public class MotorBase extends MotorObject
     m_fCollisionAnimTime = 0.0f;
 
     CallMethodIn("ResetFPP", 1.0f);
-    SetAnimationMode(1);
+    SetAnimationMode(AM_RACE);
     
     if (m_Rider!=null){
       m_Rider.m_fTopSpeed = 0.0f;
@@ -3198,10 +3191,10 @@ public class MotorBase extends MotorObject
     actorRider.ClearCollFlags(268435456);
 
     // Injury applies only to the player in a league, outside net games, at or above the injure
-    // speed in displayed units, and never in game types 1 or 2.
+    // speed in displayed units, and never in training or single-race game types.
     if (SpeedwayGame.IsInjuryOn() && (League.IsInstance() && m_bIsPlayer && !IsNetGame() && 
          GetFrameLinearVelKMH()*SpeedwaySettings.m_fDisplaySpeedMul >= SpeedwaySettings.m_fSpeedToInjure)
-        && GameType.ms_GameType!=2 && GameType.ms_GameType!=1){
+        && GameType.ms_GameType!=GameType.GT_SINGLE_RACE && GameType.ms_GameType!=GameType.GT_TRAINING){
       m_Rider.Injure();
     }
 
@@ -3226,7 +3219,7 @@ public class MotorBase extends MotorObject
        ((MotorPlayer)this).DamageParts(fHitSpeed);
       
     
-    SetAnimationMode(2);
+    SetAnimationMode(AM_CRASH);
   }
 
   public void RLaunch(){
@@ -3267,7 +3260,7 @@ public class MotorBase extends MotorObject
   	SetEngineSound(false);
     PlayFallSound();
     
-    SetAnimationMode(2);
+    SetAnimationMode(AM_CRASH);
 
 	// Launch is the frame velocity flattened to the ground and scaled by 15. Worked: (10,3,4)
 	// becomes (150,0,60).
@@ -3288,7 +3281,7 @@ public class MotorBase extends MotorObject
     // The flag makes repeated triggers schedule RocketFall only once. Reset clears it.
     if (m_bRocket) return;
     LogR("!! ROCKET !! - "+m_Rider.m_Profile.GetNames());
-    RaceAnim(35, 1);
+    RaceAnim(ANIM_ROCKET, 1);
     CallMethodIn("RocketFall", 1.3f);
     m_bRocket = true;
   }
@@ -3336,7 +3329,7 @@ public class MotorBase extends MotorObject
   	SetEngineSound(false);
     PlayFallSound();
     
-    SetAnimationMode(2);
+    SetAnimationMode(AM_CRASH);
 
 
     // Launch is 500 units straight back along the bike's forward vector, times m_fRocketLaunchMul.
@@ -3356,7 +3349,7 @@ public class MotorBase extends MotorObject
     // The flag makes repeated triggers schedule Crazy360Fall only once. Reset clears it.
     if (m_bCrazy360) return;
     LogR("!! CRAZY 360 !! - "+m_Rider.m_Profile.GetNames());
-    RaceAnim(34, 1);
+    RaceAnim(ANIM_360, 1);
     CallMethodIn("Crazy360Fall", 1.3f);
     m_bCrazy360 = true;
   }
@@ -3393,7 +3386,7 @@ public class MotorBase extends MotorObject
     SetEngineSound(false);
     PlayFallSound();
     
-    SetAnimationMode(2);
+    SetAnimationMode(AM_CRASH);
 
 
 	GetFrameLinearVel(vTemporary);
@@ -3473,7 +3466,7 @@ public class MotorBase extends MotorObject
 		{
 			m_Rider.m_RaceManager.m_oRaceStats.SetDefectMsg();			
 		}				
-		SetAutoControl(true, 6);
+		SetAutoControl(true, AC_DEFECTED);
 	}
 	
 	/**
@@ -3547,7 +3540,7 @@ public class MotorBase extends MotorObject
 		if((fThrottle < 0.5f) || (GetFrameLinearVelKMH() < 40.0f))
 			return;
         
-		RaceAnim(36, 1);
+		RaceAnim(ANIM_WHEELIE, 1);
 		m_bIsWheelieNow = true;
 		m_fWheelieTimer = SpeedwaySettings.m_fWheelieTime;		
 		// Starting a wheelie clears the hard-turn exit flag, so UpdateHardTurnExit stops counting
@@ -4004,8 +3997,6 @@ public class MotorBase extends MotorObject
 	 */
 	public void PreparePhysicsClient()
 	{
-		boolean bNoCollisions = true;
-		
 		meshSteer = (MeshObject)CreateObjectNoInit("MeshObject");	
 		meshSteer.LoadMesh("ode_steer.msh");
 		meshSteer.InitObject();
@@ -4239,7 +4230,7 @@ public class MotorBase extends MotorObject
 		m_iMotorAnimElemID = actorMotor.GetElementID("dummy01");
 		
 		//cache anim IDs and lengths (length * frequency) for every animation
-		for(int i = 0; i < 37; i++)
+		for(int i = 0; i < ANIM_MAX; i++)
 		{
 			m_iAnimIDs[i] = actorRider.GetAnimID(m_iRiderAnimElemID, m_sAnimNames[i]);
 			
@@ -4250,11 +4241,11 @@ public class MotorBase extends MotorObject
 		// or race manager falls back to mode 0.
 		if(GameType.GetInstance() != null && GameType.GetInstance().m_oRaceMgr != null
 				&& GameType.GetInstance().m_oRaceMgr.m_bRestart)
-			    SetAnimationMode(1);
+			    SetAnimationMode(AM_RACE);
 		else
-		  SetAnimationMode(0);
+		  SetAnimationMode(AM_FULL);
 		
-		RaceAnim(3, 1);
+		RaceAnim(ANIM_STRAIGHT_1, 1);
 	}
 	
 	/**
@@ -4345,9 +4336,9 @@ public class MotorBase extends MotorObject
   {
 	  float fRaceNumMul = 1.0f;
 	  
-	  // In race type 3 the outer friction gradient grows with the race number: race 1 gives 1.0,
+	  // In GT_GP_RACE the outer friction gradient grows with the race number: race 1 gives 1.0,
 	  // race 24 gives 1 + 0.6 * 23 / 23 = 1.6.
-	  if( m_Rider != null && m_Rider.m_RaceManager != null && m_Rider.m_RaceManager.GetRaceType() == 3)
+	  if( m_Rider != null && m_Rider.m_RaceManager != null && m_Rider.m_RaceManager.GetRaceType() == RaceManager.GT_GP_RACE)
       fRaceNumMul = 1.0f + 0.6f * (m_Rider.m_RaceManager.GetRaceNum() - 1) / 23.0f;
 	  
     // Up to the start width only the inside multiplier applies. Beyond it, friction is
@@ -4370,7 +4361,7 @@ public class MotorBase extends MotorObject
 	  // Unlike GetTrackFrictionMul, this reads m_Rider.m_RaceManager without null checks, so both
 	  // must be set. The race-count ramp divides by 15, not 23: race 16 gives 1 + 0.6 * 15 / 15 =
 	  // 1.6. With the defaults at width 0.75: 1 + 25 * (0.25 / 0.5) * 0.3 * 1 = 4.75.
-	  if(m_Rider.m_RaceManager.GetRaceType() == 3)
+	  if(m_Rider.m_RaceManager.GetRaceType() == RaceManager.GT_GP_RACE)
       fRaceNumMul = 1.0f + 0.6f * (m_Rider.m_RaceManager.GetRaceNum() - 1) / 15.0f;
 	  
     if( m_fCurrentTrackWidthPos <= m_fTrackFrictionWidthStart)
@@ -4408,20 +4399,20 @@ public class MotorBase extends MotorObject
   	m_bAutoControl = set;
 	  m_iAutoControlMode = mode;
 	  
-	  // The mode check runs before mode 5 is rewritten, so mode 5 is stored as 3 without playing
-	  // the race result animation.
-	  if( mode == 3)
+	  // The mode check runs before AC_FORCED_FINISHED_RACE is rewritten, so it is stored as
+	  // AC_FINISHED_RACE without playing the race result animation.
+	  if( mode == AC_FINISHED_RACE)
 	  {
 		  RaceResultAnim(m_Rider.GetRacePos());
 	  }
-	  else if(mode == 5) //hardfix
-		  m_iAutoControlMode = 3;
+	  else if(mode == AC_FORCED_FINISHED_RACE) //hardfix
+		  m_iAutoControlMode = AC_FINISHED_RACE;
 	  
-	  // A running slide animation is ended with RaceAnim(12, 1) and its ID is cleared, so it is
-	  // not ended twice.
+	  // A running slide animation is ended with RaceAnim(ANIM_EXIT_SLIDE_1, 1) and its ID is
+	  // cleared, so it is not ended twice.
 	  if(m_iPlayingSlideAnimID != -1)
     {
-    	RaceAnim(12, 1);
+    	RaceAnim(ANIM_EXIT_SLIDE_1, 1);
     	m_iPlayingSlideAnimID = -1;
     }
 	  
@@ -4438,20 +4429,20 @@ public class MotorBase extends MotorObject
 		Vector vTmp;
 		
 		switch (m_iAutoControlMode) {
-		case 2: {
+		case AC_OUT_OF_TRACK: {
 			float fParkingLine;			
 			
 			fParkingLine = -0.1f;			
 			
 			if(m_fCurrentTrackWidthPos > fParkingLine) {
 				if(fThrottle < 0.6f) {
-					SetThrottle(0);
+					SetThrottle(THROTTLE_UP);
 				} else {
-					SetThrottle(1);
+					SetThrottle(THROTTLE_DOWN);
 				}
 				m_fAxisThrottle = -0.6f;				
 			} else {
-				SetThrottle(1);
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 1.0f;
 			}
 						
@@ -4483,27 +4474,27 @@ public class MotorBase extends MotorObject
 			
 			// A dot within ±0.1 keeps the steering straight.
 			if(fDot > 0.1f) {
-				SetSteer(1);
+				SetSteer(STEER_LEFT);
 				m_fAxisSteer = -1.0f;
 			} else if(fDot < -0.1f) {
-				SetSteer(2);
+				SetSteer(STEER_RIGHT);
 				m_fAxisSteer = 1.0f;
 			} else {
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				m_fAxisSteer = 0.0f;
 			}
 			
 			// Runs last, so it overrides every steering and throttle choice above whenever speed
 			// falls below 20 km/h.
 			if(GetFrameLinearVelKMH() < 20.0f) {
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				m_fAxisSteer = 0.0f;
-				SetThrottle(1);
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 1.0f;
 			}
 			break;
 		}
-		case 3:
+		case AC_FINISHED_RACE:
 			float Mul;
 			int pos;
 						
@@ -4517,10 +4508,10 @@ public class MotorBase extends MotorObject
 			// The speed threshold is 2000 divided by race position, so position 1 needs 2000 and
 			// position 4 needs 500. Position 0 gives float infinity, which no speed exceeds.
 			if(GetFrameLinearVel() > 2000.0f / pos) {
-				SetThrottle(1);
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 0.5f;
 			} else {
-				SetThrottle(2);
+				SetThrottle(THROTTLE_IDLE);
 				m_fAxisThrottle = 0.0f;
 			}					
 						
@@ -4553,54 +4544,54 @@ public class MotorBase extends MotorObject
 				m_fAxisSteer += 3.0f * (m_fCurrentTrackWidthPos) * m_fMul;				
 			}
 			
-			// In this mode a positive axis maps to SetSteer(1), while modes 2 and 6 pair
-			// SetSteer(1) with an axis of -1.
+			// In this mode a positive axis maps to STEER_LEFT, while AC_OUT_OF_TRACK and
+			// AC_DEFECTED pair STEER_LEFT with an axis of -1.
 			if(m_fAxisSteer > 0.06f) {
-				SetSteer(1);
+				SetSteer(STEER_LEFT);
 			} else if(m_fAxisSteer < -0.06f) {
-				SetSteer(2);
+				SetSteer(STEER_RIGHT);
 			} else {
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 			}
 			
 			// Because && binds tighter than ||, this reads as (progress past the threshold and lap
-			// 4 or later) or timer above 15. The progress threshold drops 0.1 per place: position
-			// 1 needs 0.85, position 3 needs 0.65.
-			if(GetTrackProgress() > 0.85f - 0.1f * (pos - 1) && m_Rider.m_iLapNum >= 4 || m_fAutoControlTimer > 15.0) {
-				SetThrottle(1);
+			// 4 or later) or timer above MAX_AUTORACE_TIME. The progress threshold drops 0.1 per
+			// place: position 1 needs 0.85, position 3 needs 0.65.
+			if(GetTrackProgress() > 0.85f - 0.1f * (pos - 1) && m_Rider.m_iLapNum >= 4 || m_fAutoControlTimer > MAX_AUTORACE_TIME) {
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 1.0f;
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				m_fAxisSteer = 0.0f;
 			}
 			
 			if(GetFrameLinearVelKMH() < 20.0f) {
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				m_fAxisSteer = 0.0f;
-				SetThrottle(1);
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 1.0f;
 			}
 			
 			break;
-		case 4:
-			SetSteer(0);
+		case AC_FALSTART:
+			SetSteer(STEER_IDLE);
 			m_fAxisSteer = 0.0f;
-			SetThrottle(1);
+			SetThrottle(THROTTLE_DOWN);
 			m_fAxisThrottle = 1.0f;
 			break;
-		case 6: {
-			float x;
+		case AC_DEFECTED: {
+			float fParkingLine;
 			
 			// The negated comparison below also fires when the width position is NaN.
-			x = -0.1f;
+			fParkingLine = -0.1f;
 			// past the parking line: switch over to parking mode
-			if(!(m_fCurrentTrackWidthPos > x)) {
-				SetThrottle(1);
+			if(!(m_fCurrentTrackWidthPos > fParkingLine)) {
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 1.0f;
 				
-				SetAutoControl(true, 2);
+				SetAutoControl(true, AC_OUT_OF_TRACK);
 			}
 			
-			// This steering still runs in the same frame after the switch to mode 2 above.
+			// This steering still runs in the same frame after the switch to AC_OUT_OF_TRACK above.
 			GetForwardVector(vTemporary);
 			vTmp = m_SM.m_vSM_Dir;
 			float fDot = 0.0f;
@@ -4619,25 +4610,25 @@ public class MotorBase extends MotorObject
 				}
 			}					
 			
-			if(m_fCurrentTrackWidthPos < x) {
+			if(m_fCurrentTrackWidthPos < fParkingLine) {
 				fDot = -fDot;
 			}
 			
 			if(fDot > 0.1f) {
-				SetSteer(1);
+				SetSteer(STEER_LEFT);
 				m_fAxisSteer = -1.0f;
 			} else if(fDot < -0.1f) {
-				SetSteer(2);
+				SetSteer(STEER_RIGHT);
 				m_fAxisSteer = 1.0f;
 			} else {
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				m_fAxisSteer = 0.0f;
 			}
 			
 			if(GetFrameLinearVelKMH() < 20.0f) {
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				m_fAxisSteer = 0.0f;
-				SetThrottle(1);
+				SetThrottle(THROTTLE_DOWN);
 				m_fAxisThrottle = 1.0f;
 			}
 			break;
@@ -4788,9 +4779,6 @@ public class MotorBase extends MotorObject
 	
 	public void ApplySettings() {
 		// Overwrites the field defaults above with the shared SpeedwaySettings values.
-		m_fMassFrame = SpeedwaySettings.m_fMassFrame;
-		m_fMassWheel = SpeedwaySettings.m_fMassWheel;
-		
 		m_fMassFrame = SpeedwaySettings.m_fMassFrame;
 		m_fMassWheel = SpeedwaySettings.m_fMassWheel;
 		
@@ -5053,13 +5041,10 @@ public class MotorBase extends MotorObject
         if( m_fCurrentTrackWidthPos < 0 )iSurface = 1;
         
         
-        float m_fRideVMin = 0.0f;
-        float m_fRideVMax = 4000;
-        float m_fRideVMaxOutside = 6000;
+        float fRideVMin = 0.0f;
+        float fRideVMaxOutside = 6000;
 		if ( IsCarSoundFull() ){ 
-            float fVolume = Tools.InterpLinear( m_fRideVMin, m_fRideVMax, GetFrameLinearVel() );
-            
-            fVolume = Tools.InterpLinear( m_fRideVMin, m_fRideVMaxOutside, GetFrameLinearVel() );
+            float fVolume = Tools.InterpLinear( fRideVMin, fRideVMaxOutside, GetFrameLinearVel() );
 			
 			Sound_Ride( fVolume,false, iSurface, bIsSpikedTyreOnHardSurface );
         }else{
@@ -5140,7 +5125,7 @@ public class MotorBase extends MotorObject
 	void SetAnimationMode( int mode ){ 
 		m_iAnimMode = mode;
 		switch( mode ){
-			case 0:{
+			case AM_FULL:{
 				if( actorRider != null) actorRider.EnableRendering( false );
 				if( actorMotor != null) actorMotor.EnableRendering( false );
 				if( meshFakeWheelF != null ) meshFakeWheelF.EnableRendering( false );
@@ -5169,7 +5154,7 @@ public class MotorBase extends MotorObject
 				}
 
 			}break;
-			case 1:{
+			case AM_RACE:{
 				EnableFX( true );
 				if( actorRider != null) actorRider.EnableRendering( true );
 				if( actorMotor != null) actorMotor.EnableRendering( true );
@@ -5191,15 +5176,15 @@ public class MotorBase extends MotorObject
 					actorRider.HideElement(id);
 				}
 				
-				RaceAnim( 3, 1 );
+				RaceAnim( ANIM_STRAIGHT_1, 1 );
 
                 // The idle race anim is seeded at a random time, except for the camera rider while
-                // camera mode 4 is active.
+                // CM_FPP_PLAYER is active.
                 if( m_Rider!=null && m_Rider.m_RaceManager != null ){
 					if( m_Rider.m_RaceManager.GetCameraRider() != m_Rider ){
-                       RaceAnim( 0, 1, RandomFloat(1.f) );
-                    }else if( SpeedwayGame.ms_nCameraMode!= 4 && GameType.m_iLastCameraMode != 4){
-                       RaceAnim( 0, 1, RandomFloat(1.f) );
+                       RaceAnim( ANIM_START_STIFF, 1, RandomFloat(1.f) );
+                    }else if( SpeedwayGame.ms_nCameraMode!= CameraManager.CM_FPP_PLAYER && GameType.m_iLastCameraMode != CameraManager.CM_FPP_PLAYER){
+                       RaceAnim( ANIM_START_STIFF, 1, RandomFloat(1.f) );
                     }
                 }
 				
@@ -5212,7 +5197,7 @@ public class MotorBase extends MotorObject
 				if( meshFullAnimation != null )meshFullAnimation.StopAnimSeq("bip01",m_iFAMotorLastAnimID,true);
 				
 			}break;
-			case 2:{
+			case AM_CRASH:{
 				if( meshFullAnimation != null )meshFullAnimation.EnableRendering( false );
 				if( meshFullAnimation != null )meshFullAnimation.StopAnimSeq("dummy01",m_iFARiderLastAnimID,true);
 				if( meshFullAnimation != null )meshFullAnimation.StopAnimSeq("bip01",m_iFAMotorLastAnimID,true);
@@ -5237,14 +5222,14 @@ public class MotorBase extends MotorObject
 	
 	
 	public void RaceAnim( int id, int count, float time ){
-		// Mode 2 blocks every timed race anim.
-		if( m_iAnimMode == 2)return;
+		// AM_CRASH blocks every timed race anim.
+		if( m_iAnimMode == AM_CRASH)return;
 		
 		m_iLastRequestedId = id;
 		
 		if( m_bIsPlayer  ){
 			
-            if( GameType.GetInstance().GetRaceManager().m_CameraManager.GetMode() == 4 )return;
+            if( GameType.GetInstance().GetRaceManager().m_CameraManager.GetMode() == CameraManager.CM_FPP_PLAYER )return;
 		}
 		
 		// id indexes the 37-entry anim tables and must be 0..36. actorRider and actorMotor must be
@@ -5258,12 +5243,12 @@ public class MotorBase extends MotorObject
         if( m_bCrazy360 )return;
 		if( m_bRocket )return;
 
-		// These filters apply only before the finish. After it, any id plays. In mode 2 only 29
-		// and 30 pass, and after the hard-turn exit anim or during a wheelie only slide anims (and
-		// 36 after the exit) pass.
+		// These filters apply only before the finish. After it, any id plays. In AM_CRASH only the
+		// turn anims pass, and after the hard-turn exit anim or during a wheelie only slide anims
+		// (and ANIM_WHEELIE after the exit) pass.
 		if( m_Rider.m_bIsFinished == false ){
-			if( m_iAnimMode == 2 && id != 30 && id != 29)return;
-			if( m_bHardTurnExitAnimPlayed && (id != 36) && !IsSlideAnim(id)  )return;
+			if( m_iAnimMode == AM_CRASH && id != ANIM_TURN_LEFT && id != ANIM_TURN_RIGHT)return;
+			if( m_bHardTurnExitAnimPlayed && (id != ANIM_WHEELIE) && !IsSlideAnim(id)  )return;
 			if( IsWheelieNow() && !IsSlideAnim(id) ) return;	
   
 		}
@@ -5275,8 +5260,9 @@ public class MotorBase extends MotorObject
 		
 		if( m_bIsPlayer  ){
 			
-            // In camera mode 4 the player's bike plays only ids 34..36 until it has finished.
-            if( GameType.GetInstance().GetRaceManager().m_CameraManager.GetMode() == 4 && id != 34 && id != 35 && id != 36 && !m_bIAmFinished ){
+            // In CM_FPP_PLAYER the player's bike plays only ANIM_360, ANIM_ROCKET, ANIM_WHEELIE
+            // until finished.
+            if( GameType.GetInstance().GetRaceManager().m_CameraManager.GetMode() == CameraManager.CM_FPP_PLAYER && id != ANIM_360 && id != ANIM_ROCKET && id != ANIM_WHEELIE && !m_bIAmFinished ){
 				
 				return;
 			}
@@ -5297,7 +5283,7 @@ public class MotorBase extends MotorObject
 
 	// slide animations occupy ids 8..19
 	public boolean IsSlideAnim( int id ){
-		if( id >= 8 && id <= 19 )return true;
+		if( id >= ANIM_ENTER_SLIDE_1 && id <= ANIM_SLIDE_4 )return true;
 		return false;
 	}
 	
@@ -5313,25 +5299,25 @@ public class MotorBase extends MotorObject
 
 
 	public void RaceResultAnim( int place ){
-        // Set first so the camera-mode-4 filter in RaceAnim lets the result anims through.
+        // Set first so the CM_FPP_PLAYER filter in RaceAnim lets the result anims through.
         m_bIAmFinished = true;
-        int iSeq = 23;
+        int iSeq = ANIM_WINNER_1;
 		
-		// For race type 4 a qualifying run plays 23 only when the total time beats the bonus
-		// item's lap time, and never a placement anim. A fallen or broken run falls through to the
-		// placement anims below.
-		if( m_Rider.m_RaceManager.GetRaceType()  == 4 ){
+		// For GT_GP_TRAINING a qualifying run plays ANIM_WINNER_1 only when the total time beats
+		// the bonus item's lap time, and never a placement anim. A fallen or broken run falls
+		// through to the placement anims below.
+		if( m_Rider.m_RaceManager.GetRaceType()  == RaceManager.GT_GP_TRAINING ){
 			if( bFallen == false && m_Rider.m_RaceManager.m_bRaceBreaked == false && League.IsInstance() ){
 
 				Item it =  Items.ms_oItems.GetBonusItem(League.GetInstance().GetTournamentNumber() );
 				if( it != null ) {
 					if( m_Rider.m_fTotalTime < it.GetLapTime() ){
-						RaceAnim( 23, 1 );
+						RaceAnim( ANIM_WINNER_1, 1 );
 					}
 				}
 				return;
 			}
-		}else if( m_Rider.m_RaceManager.GetRaceType()  == 1 ){
+		}else if( m_Rider.m_RaceManager.GetRaceType()  == RaceManager.GT_TRAINING ){
 			return;// no anims
 		}
 		
@@ -5345,7 +5331,7 @@ public class MotorBase extends MotorObject
 			CrashLogInfo("RaceResultAnim: "+iSeq+" ,place: "+place+ "\n" );
 		}else if( place ==2 ){
 			if( RandomInt( 100 ) < 60 ){
-				iSeq = 23;
+				iSeq = ANIM_WINNER_1;
 				if( RandomInt( 100 ) < 50 )iSeq+=3;
 				
 				RaceAnim( iSeq, 1 );
@@ -5356,7 +5342,7 @@ public class MotorBase extends MotorObject
 
 		}else if( place ==3 ){
 			if( RandomInt( 100 ) < 30 ){
-				iSeq = 27;
+				iSeq = ANIM_LOOSER_1;
 				iSeq += RandomInt( 2 );
 				RaceAnim( iSeq, 1 );
 				CrashLogInfo("RaceResultAnim: "+iSeq+" ,place: "+place+ "\n" );
@@ -5365,7 +5351,7 @@ public class MotorBase extends MotorObject
 			}
 
 		}else if( place ==4 ){
-			iSeq =  27;
+			iSeq =  ANIM_LOOSER_1;
 			iSeq+= RandomInt( 2 );
 			RaceAnim( iSeq, 1 );
 		}
@@ -5415,7 +5401,7 @@ if( m_bTapeTouched )return;
 			m_bRocket = false;
 			actorRider.StopAnim(actorRider.GetElementID("dummy_przechyl"));
 			actorMotor.StopAnim(actorMotor.GetElementID("dummy01"));	
-			RaceAnim( 27+ RandomInt(2), 1 );
+			RaceAnim( ANIM_LOOSER_1+ RandomInt(2), 1 );
 			
 			DisableCallMethod("RocketFall");
 	}
@@ -5427,10 +5413,10 @@ if( m_bTapeTouched )return;
 	 * Variants 0..3 map to entry ids 8..11 and loop ids 16..19, inside the IsSlideAnim range.
 	 */
 	void RA_EnterSlide( int id ) {
-			RaceAnim( 8+id,  1);
+			RaceAnim( ANIM_ENTER_SLIDE_1+id,  1);
 	}
 	void RA_SlideLoop( int id) {
-		RaceAnim( 16+id, -1 );
+		RaceAnim( ANIM_SLIDE_1+id, -1 );
 	}
 	
 	void SetSteerAd( int id, boolean set){
