@@ -114,9 +114,7 @@ public class MotorDummy extends MotorPlayer {
 		final float forward_dist = dir.Dot(forward) * forward_radius;
 		final float left_dist = dir.Dot(left) * left_radius;
 
-		final float dist = (float)Math.sqrt(forward_dist*forward_dist + left_dist*left_dist);
-		
-		return dist;
+		return (float)Math.sqrt(forward_dist*forward_dist + left_dist*left_dist);
 	}
 	
 	/**
@@ -202,9 +200,7 @@ public class MotorDummy extends MotorPlayer {
 		
 		if(race_started)
 		{
-			float torpor = s_CorrectForwardTorpor;
-			
-			BeingTools.ComputeDirTorpor(forward, forward, m_vTargetNetDir, torpor);
+			BeingTools.ComputeDirTorpor(forward, forward, m_vTargetNetDir, s_CorrectForwardTorpor);
 		}
 		else forward.Set(m_vTargetNetDir);
 		
