@@ -185,7 +185,6 @@ public class MotorPlayer extends MotorBase
 		
 		m_fAutoRecoveryPower = -0.2f;
 		
-		m_bLyingDownPossible = false;
 		m_fControlPointForward = 0f;
 
 		m_bLyingDownPossible = true;
@@ -329,9 +328,9 @@ public class MotorPlayer extends MotorBase
 			// Converted to a chance of staying intact. A defect chance of 0.15 gives 0.85 and
 			// ToDefect 85, so rolls of 85 or more cause a defect.
 			float fDefectChance = 1f - m_Rider.GetDefectChance();
-			// defects only happen in race types 3 and 4
-			if( m_Rider.m_RaceManager.GetRaceType() != 3 &&
-				m_Rider.m_RaceManager.GetRaceType() != 4 ) {
+			// defects only happen in race types GT_GP_RACE and GT_GP_TRAINING
+			if( m_Rider.m_RaceManager.GetRaceType() != RaceManager.GT_GP_RACE &&
+				m_Rider.m_RaceManager.GetRaceType() != RaceManager.GT_GP_TRAINING ) {
 				// 1.0 skips the roll below.
 				fDefectChance = 1.f;
 			}
@@ -539,19 +538,17 @@ public class MotorPlayer extends MotorBase
 			}
 		}
 		
-		float fAbsoluteTime = GetTime();
-		m_fLastAbsoluteTime = fAbsoluteTime;
-		float fTimeODE = ODE_GetCurrentTime();
-		m_fLastTimeODE = fTimeODE;
+		m_fLastAbsoluteTime = GetTime();
+		m_fLastTimeODE = ODE_GetCurrentTime();
 
 		if (fDeltaTime > 0.04f) fDeltaTime = 0.04f;
 
 		if (m_bAutoBrake)
 		{
 			m_fAutoBrakeTime -= fDeltaTime;
-			// For 0.5 s after creation or Reset, throttle is forced to 1, which is 25 updates at
-			// this step.
-			SetThrottle(1);
+			// For 0.5 s after creation or Reset, throttle is forced to THROTTLE_DOWN, which is 25
+			// updates at this step.
+			SetThrottle(THROTTLE_DOWN);
 			if (m_fAutoBrakeTime <= 0.f)
 			{
 				m_bAutoBrake = false;
@@ -572,20 +569,20 @@ public class MotorPlayer extends MotorBase
 		}
 
 		//	process keys
-		if (m_bKeyForwardPressed) SetThrottle(0);
-		else if (m_bKeyBackwardPressed) SetThrottle(1);
+		if (m_bKeyForwardPressed) SetThrottle(THROTTLE_UP);
+		else if (m_bKeyBackwardPressed) SetThrottle(THROTTLE_DOWN);
 		if (!m_bSteeringLocked)
 		{
-			if (m_bKeyLeftPressed) SetSteer(1);
-			else if (m_bKeyRightPressed) SetSteer(2);
+			if (m_bKeyLeftPressed) SetSteer(STEER_LEFT);
+			else if (m_bKeyRightPressed) SetSteer(STEER_RIGHT);
 		}
 		
 		//	if player is pause - right at start
 		CameraManager cm = GameType.m_oSpeedwayModule.m_oCameraManager;
 
-		// Unpauses once the throttle state is 0 and the clutch is released in race mode. Boost
-		// parameters are locked here too, so the start-boost block above no longer runs.
-		if (m_bPhysicsLocked && iThrottleState == 0 && !bClutchIsPressed)
+		// Unpauses once the throttle state is THROTTLE_UP and the clutch is released in race mode.
+		// Boost parameters are locked here too, so the start-boost block above no longer runs.
+		if (m_bPhysicsLocked && iThrottleState == THROTTLE_UP && !bClutchIsPressed)
 		{
 			if (cm.IsRaceMode())
 			{
@@ -678,14 +675,14 @@ public class MotorPlayer extends MotorBase
 	{
 		if (meshFPP == null) return;
 		if (m_bNetPauseLock) return;
-		if (m_iAnimMode != 1) return;
+		if (m_iAnimMode != AM_RACE) return;
 
 		CameraManager cm = GameType.m_oSpeedwayModule.m_oCameraManager;
 		
-        if (cm.GetMode() != 4) return;
+        if (cm.GetMode() != CameraManager.CM_FPP_PLAYER) return;
 
         // Axis 0 turns the view around Up; axis 1 turns around Left with the sign inverted. Both
-        // only work in camera mode 4.
+        // only work in camera mode CM_FPP_PLAYER.
         if (nAxis == 0) meshFPP.RotateLocal(Vector.Up, fDelta * cm.m_fFPPCameraMouseLookMul);
         else if (nAxis == 1) meshFPP.RotateLocal(Vector.Left, -fDelta * cm.m_fFPPCameraMouseLookMul);
         
@@ -699,7 +696,7 @@ public class MotorPlayer extends MotorBase
 		if (m_bAutoControl) return;
 		// net pause lock
 		if (m_bNetPauseLock) return;
-		if (m_iAnimMode != 1) return;
+		if (m_iAnimMode != AM_RACE) return;
 			
 		int action = SpeedwayGame.m_oInput.GetPadAction(iButtonNum);
 		switch (action)
@@ -707,23 +704,23 @@ public class MotorPlayer extends MotorBase
 		
 		case 0:
 			m_fAxisThrottle = (bButtonState) ? -1f : 0f;
-			if (bButtonState) SetThrottle(0);
-			else SetThrottle(2);
+			if (bButtonState) SetThrottle(THROTTLE_UP);
+			else SetThrottle(THROTTLE_IDLE);
 			break;
 		case 1:
 			m_fAxisThrottle = (bButtonState) ? 1f : 0f;
-			if (bButtonState) SetThrottle(1);
-			else SetThrottle(2);
+			if (bButtonState) SetThrottle(THROTTLE_DOWN);
+			else SetThrottle(THROTTLE_IDLE);
 			break;
 		case 2:
 			m_fAxisSteer = (bButtonState) ? -1f : 0f;
-			if (bButtonState) SetSteer(1);
-			else SetSteer(0);
+			if (bButtonState) SetSteer(STEER_LEFT);
+			else SetSteer(STEER_IDLE);
 			break;
 		case 3:
 			m_fAxisSteer = (bButtonState) ? 1f : 0f;
-			if (bButtonState) SetSteer(2);
-			else SetSteer(0);
+			if (bButtonState) SetSteer(STEER_RIGHT);
+			else SetSteer(STEER_IDLE);
 			break;
 		case 4:
 			bClutchIsPressed = bButtonState;
@@ -751,7 +748,7 @@ public class MotorPlayer extends MotorBase
 		if (m_bAutoControl) return;
 		// net pause lock
 		if (m_bNetPauseLock) return;
-		if (m_iAnimMode != 1) return;
+		if (m_iAnimMode != AM_RACE) return;
 		
 		int action = SpeedwayGame.m_oInput.GetPadAction(nAxis, fDelta);
 		switch (action)
@@ -760,23 +757,23 @@ public class MotorPlayer extends MotorBase
 		case 0:
 			m_fAxisThrottle = -Math.abs(fDelta);
 			// Axis values below 0.16 in magnitude count as released.
-			if (Math.abs(fDelta) >= 0.16f) SetThrottle(0);
-			else SetThrottle(2);
+			if (Math.abs(fDelta) >= 0.16f) SetThrottle(THROTTLE_UP);
+			else SetThrottle(THROTTLE_IDLE);
 			break;
 		case 1:
 			m_fAxisThrottle = Math.abs(fDelta);
-			if (Math.abs(fDelta) >= 0.16f) SetThrottle(1);
-			else SetThrottle(2);
+			if (Math.abs(fDelta) >= 0.16f) SetThrottle(THROTTLE_DOWN);
+			else SetThrottle(THROTTLE_IDLE);
 			break;
 		case 2:
 			m_fAxisSteer = -Math.abs(fDelta);
-			if (Math.abs(fDelta) >= 0.16f) SetSteer(1);
-			else SetSteer(0);
+			if (Math.abs(fDelta) >= 0.16f) SetSteer(STEER_LEFT);
+			else SetSteer(STEER_IDLE);
 			break;
 		case 3:
 			m_fAxisSteer = Math.abs(fDelta);
-			if (Math.abs(fDelta) >= 0.16f) SetSteer(2);
-			else SetSteer(0);
+			if (Math.abs(fDelta) >= 0.16f) SetSteer(STEER_RIGHT);
+			else SetSteer(STEER_IDLE);
 			break;
 		case 4:
 			bClutchIsPressed = (Math.abs(fDelta) >= 0.16f);
@@ -805,7 +802,7 @@ public class MotorPlayer extends MotorBase
 		if (m_bAutoControl) return;
 		// net pause lock
 		if (m_bNetPauseLock) return;
-		if (m_iAnimMode != 1) return;
+		if (m_iAnimMode != AM_RACE) return;
 		
 	    CrashLogInfo("INPUTS: Joy pov pressed for action " + nJoy + ", " + nAxis + ", " + nValue + "\n");
 	    
@@ -818,7 +815,7 @@ public class MotorPlayer extends MotorBase
 			case 2:
 			case 3:
 				m_fAxisSteer = 0f;
-				SetSteer(0);
+				SetSteer(STEER_IDLE);
 				break;
 			case 4:
 				bClutchIsPressed = false;
@@ -832,7 +829,7 @@ public class MotorPlayer extends MotorBase
 			case 0:
 			case 1:
 				m_fAxisThrottle = 0f;
-				SetThrottle(2);
+				SetThrottle(THROTTLE_IDLE);
 				break;
 			}
 		}
@@ -858,15 +855,14 @@ public class MotorPlayer extends MotorBase
 			default: break;
 			case 2:
 				m_fAxisSteer = -1.0f;
-				SetSteer(1);
+				SetSteer(STEER_LEFT);
 				break;
 			case 3:
 				m_fAxisSteer = +1.0f;
-				SetSteer(2);
+				SetSteer(STEER_RIGHT);
 				break;
 			case 4:
 				bClutchIsPressed = true;
-				if (!bClutchIsPressed) CheckIfRocket();
 				break;
 			case 5:
 				Wheelie();
@@ -876,11 +872,11 @@ public class MotorPlayer extends MotorBase
 				break;
 			case 0:
 				m_fAxisThrottle = -1f;
-				SetThrottle(0);
+				SetThrottle(THROTTLE_UP);
 				break;
 			case 1:
 				m_fAxisThrottle = +1f;
-				SetThrottle(1);
+				SetThrottle(THROTTLE_DOWN);
 				break;
 			}
 			
@@ -896,18 +892,18 @@ public class MotorPlayer extends MotorBase
 	{
 		if (m_bAutoControl) return;
 		if (m_bNetPauseLock) return;
-		if (m_iAnimMode != 1) return;
+		if (m_iAnimMode != AM_RACE) return;
 
 		switch (SpeedwayGame.m_oInput.GetKeybAction(nKeyCode))
 		{
 		default: break;
 		case 2:
 			m_bKeyLeftPressed = bKeyState;
-			if (!bKeyState) SetSteer(0);
+			if (!bKeyState) SetSteer(STEER_IDLE);
 			break;
 		case 3:
 			m_bKeyRightPressed = bKeyState;
-			if (!bKeyState) SetSteer(0);
+			if (!bKeyState) SetSteer(STEER_IDLE);
 			break;
 		case 4:
 			bClutchIsPressed = bKeyState;
@@ -921,11 +917,11 @@ public class MotorPlayer extends MotorBase
 			break;
 		case 0:
 			m_bKeyForwardPressed = bKeyState;
-			if (!bKeyState) SetThrottle(2);
+			if (!bKeyState) SetThrottle(THROTTLE_IDLE);
 			break;
 		case 1:
 			m_bKeyBackwardPressed = bKeyState;
-			if (!bKeyState) SetThrottle(2);
+			if (!bKeyState) SetThrottle(THROTTLE_IDLE);
 			break;
 		}
 		
@@ -964,8 +960,9 @@ public class MotorPlayer extends MotorBase
 	
 	public void SetPartsDamage(float fDamage)
 	{
-		// Sets condition to the given value in all 8 part slots instead of subtracting it.
-		for (int i=0; i<8; i++)
+		// Sets condition to the given value in all Parts.TYPE_NUM part slots instead of subtracting
+		// it.
+		for (int i=0; i<Parts.TYPE_NUM; i++)
 		{
 			Part p = m_Rider.m_oParts.GetSelected(i);
 			if (p != null) p.SetCondition(fDamage);
@@ -979,7 +976,7 @@ public class MotorPlayer extends MotorBase
 		if (m_Rider == null || m_Rider.m_oParts == null) return;
 		float fDamage = m_fPartDamageOnCrash;
 		
-		for (int i=0; i<8; i++)
+		for (int i=0; i<Parts.TYPE_NUM; i++)
 		{
 			Part p = m_Rider.m_oParts.GetSelected(i);
 			if (p != null)
