@@ -137,8 +137,6 @@ public class NetRelay extends GameObject
         }
       }
 
-      AnimableObject actorRider = m_Motor.actorRider;
-
       //RPM
       m_Motor.fRPMWheelF = m_fWheelF_RPM;
       m_Motor.fRPMWheelR = m_fWheelR_RPM;
@@ -374,38 +372,36 @@ public class NetRelay extends GameObject
                 {
                   default:
                     break;
-                  case 1:
+                  case VirtualReferee.EX_FALL:
                     m_Motor.SetAutoControl( true, 2 );
                     if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_CollisionGeneric&", 3.0f );
                     break;
-                  case 2:
-                    m_Motor.SetAutoControl( true, 2 );
+                  case VirtualReferee.EX_OUT_OF_TRACK:
+                    m_Motor.SetAutoControl( true, MotorBase.AC_OUT_OF_TRACK );
                     if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_OutOfTrack&", 2.0f );
                     break;
-                  case 4:
-                    m_Motor.SetAutoControl( true, 2 );
+                  case VirtualReferee.EX_PUSHED_OUT:
+                    m_Motor.SetAutoControl( true, MotorBase.AC_OUT_OF_TRACK );
                     if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_PushedOutOfTrackPenalty&", 2.0f );
                     break;
-                  case 8:
-                    m_Motor.SetAutoControl( true, 4 );
+                  case VirtualReferee.EX_TAPE:
+                    m_Motor.SetAutoControl( true, MotorBase.AC_FALSTART );
                     if( m_Motor.m_bIsPlayer && vr != null )
                       vr.ShowWarning( "&VR_TapeTouched&", 3.0f );
                     if( AmIServer() )
                       game.Falstart();
                     break;
-                  case 16:
+                  case VirtualReferee.EX_OVERLAPPED:
                     {
-                      m_Motor.SetAutoControl( true, 2 );
+                      m_Motor.SetAutoControl( true, MotorBase.AC_OUT_OF_TRACK );
                       if( m_Motor.m_bIsPlayer && vr != null )
                         vr.ShowWarning( "&VR_Overlapped&", 3.0f );
                     }
                     break;
                 }
-
-	          boolean server = AmIServer();
 
               LogR("^^^ ReplExcluded "+m_Motor.m_Rider.GetExcluded());
               LogR("^^^ m_nClientID "+m_nClientID);
@@ -418,7 +414,7 @@ public class NetRelay extends GameObject
 	        {
 	          m_Motor.Fall();
 	          if(!m_Motor.m_Rider.m_bIsFinished)
-	            m_Motor.SetExcluded( 1 );
+	            m_Motor.SetExcluded( VirtualReferee.EX_FALL );
 	          CallMethodIn("HideMe", AUTO_HIDE_TIME);
 	        }
       m_bFallen = true;
@@ -446,7 +442,7 @@ public class NetRelay extends GameObject
       case MSG_KICKED:
         MessageEnd();
 	        ((SpeedwayModuleNet)GetModule()).ForceDisconnectFromServerDelayed( 1.0f );
-	        ((SpeedwayModuleNet)GetModule()).m_iDisconnectReason = 2;
+	        ((SpeedwayModuleNet)GetModule()).m_iDisconnectReason = SpeedwayModuleNet.DR_KICKED_OUT;
         break;
       case MSG_LOAD_LEVEL:
         LogR("MSG_LOAD_LEVEL");
@@ -457,7 +453,7 @@ public class NetRelay extends GameObject
         MessageEnd();
                 {
     	          SpeedwayModuleNet m_oSpeedwayModule = (SpeedwayModuleNet) GameSingleRaceNet.m_oSpeedwayModule;
-                  ((SpeedwayModuleNet)m_oSpeedwayModule).m_iDisconnectReason = 1;
+                  m_oSpeedwayModule.m_iDisconnectReason = SpeedwayModuleNet.DR_REJOINING;
                   ((SpeedwayModuleNet)GameSingleRaceNet.m_oSpeedwayModule).LockNetSay();
                 }
                 break;
@@ -466,7 +462,7 @@ public class NetRelay extends GameObject
         MessageEnd();
                 {
     	          SpeedwayModuleNet m_oSpeedwayModule = (SpeedwayModuleNet) GameSingleRaceNet.m_oSpeedwayModule;
-                  ((SpeedwayModuleNet)m_oSpeedwayModule).m_iDisconnectReason = 4;
+                  m_oSpeedwayModule.m_iDisconnectReason = SpeedwayModuleNet.DR_GAME_OVER;
                 }
                 break;
             case MSG_UNREADY:
@@ -481,7 +477,7 @@ public class NetRelay extends GameObject
         LogR("NetRelay:MSG_GAME_FULL()\n");
 	        MessageEnd();
 	        ((SpeedwayModuleNet)GetModule()).ForceDisconnectFromServerDelayed( 1.0f );
-	        ((SpeedwayModuleNet)GetModule()).m_iDisconnectReason = 3;
+	        ((SpeedwayModuleNet)GetModule()).m_iDisconnectReason = SpeedwayModuleNet.DR_GAME_FULL;
 	        break;
       case MSG_REPLICATE_FINISHED:
         CrashLogInfo("MSG_REPLICATE_FINISHED");
@@ -501,10 +497,10 @@ public class NetRelay extends GameObject
             for(int i = 0;i<count;i++)
             {
               String sNick    = MessageUnPackString();
-              int   iPos      = (int) MessageUnPackInt();
+              int   iPos      = MessageUnPackInt();
               float fTime     = MessageUnPackFloat();
-              int   iEx       = (int) MessageUnPackInt();
-              int   iTP        = (int)MessageUnPackInt();
+              int   iEx       = MessageUnPackInt();
+              int   iTP        = MessageUnPackInt();
 
               if(sNick!=null)
               {
@@ -651,7 +647,7 @@ public class NetRelay extends GameObject
     LogR("ReplicateExcluded()");
     if(AmIServer())
     {
-      if(m_nExcluded == 8)
+      if(m_nExcluded == VirtualReferee.EX_TAPE)
       {
         ((GameSingleRaceNet)GameType.GetInstance()).Falstart();
       }
@@ -680,7 +676,7 @@ public class NetRelay extends GameObject
     MessageSend();
     m_bFallen = true;
     if(!m_Motor.m_Rider.m_bIsFinished)
-      m_Motor.SetExcluded( 1 );
+      m_Motor.SetExcluded( VirtualReferee.EX_FALL );
     CallMethodIn("HideMe", AUTO_HIDE_TIME);
   }
 
