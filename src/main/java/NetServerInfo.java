@@ -526,9 +526,7 @@ public class NetServerInfo extends NetServerInfoBase
 
 	boolean CheckServerInfoValid()
 	{
-		boolean bValid = ScannedServerInfoList.CheckServersValid(GetLastRefreshTime());
-
-		return bValid;
+		return ScannedServerInfoList.CheckServersValid(GetLastRefreshTime());
 	}
 
 	public String toString()

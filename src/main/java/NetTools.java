@@ -151,11 +151,10 @@ static boolean IsLANAddress( String sIP )
 	int nIP1 = (nIP >> 24) & 0xff;
 	int nIP2 = (nIP >> 16) & 0xff;
 	
-	boolean bRet =	(	( nIP1 == 10 )
+	return	(	( nIP1 == 10 )
 					||	( nIP1 == 127 )
 					||	( nIP1 == 172 && nIP2 >= 16 && nIP2 <= 31 )
 					||	( nIP1 == 192 && nIP2 == 168 )	);
-	return bRet;
 }
 
 
@@ -214,11 +213,9 @@ static String MixString(String sMain, String sName)
 
 	int nEnd = nBegin + sNameSubstring.length();
 
-	String sResult = sMain.substring(0, nBegin)
+	return sMain.substring(0, nBegin)
 		+ sName
 		+ sMain.substring(nEnd);
-
-	return sResult; 
 }
 
 static String MixString( String sMain, String sName1, String sName2 )
@@ -291,8 +288,7 @@ static String Bool2YesNo( boolean bVal )
 
 static String Bool2SmallYesNo( boolean bVal )
 {
-	String sVal = Bool2YesNo( bVal ).toLowerCase();
-	return sVal;
+	return Bool2YesNo( bVal ).toLowerCase();
 }
 
 
@@ -312,14 +308,12 @@ static String Bool2OnOff_A( boolean bVal )
 
 static String Bool2SmallOnOff( boolean bVal )
 {
-	String sVal = Bool2OnOff( bVal );
-	return sVal;
+	return Bool2OnOff( bVal );
 }
 
 static String Bool2SmallOnOff_A( boolean bVal )
 {
-	String sVal = Bool2OnOff_A( bVal );
-	return sVal;
+	return Bool2OnOff_A( bVal );
 }
 
 
@@ -383,9 +377,7 @@ static String RemoveWord( String sText, String sWord )
 		return null;
 	}
 
-	String sResult = sText.substring(0, nBegin) + sText.substring(nEnd);
-
-	return sResult;
+	return sText.substring(0, nBegin) + sText.substring(nEnd);
 }
 
 
