@@ -182,7 +182,7 @@ public class NetServerSettingsBase extends NetObjectContainer {
 	private boolean VerifyMaxPlayers(){ //=========================================== VerifyMaxPlayers ==============
 		boolean bOk = true;
 		if( m_nMaxPlayers <= 0 ){
-			m_nMaxPlayers = 1;
+			m_nMaxPlayers = NetServerInfo._MAX_PLAYERS_MIN;
 			bOk = false;
 		}
 		else if( m_nMaxPlayers > _MAX_MAXPLAYERS ){
