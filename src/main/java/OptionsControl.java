@@ -7,7 +7,7 @@ public class OptionsControl extends Options
 	//  0 keyboard
 	//  1 joypad
 
-    GUIControlEditSelKey[] m_tKeys = new GUIControlEditSelKey[ 10 ];
+    GUIControlEditSelKey[] m_tKeys = new GUIControlEditSelKey[ SpeedwayInput.ACTION_NUM ];
     GUIOptionsControlSelect m_oDevice;
     static SpeedwayInput m_oInput;
 
@@ -32,19 +32,19 @@ public class OptionsControl extends Options
 
         GUIOptionsControlList list = (GUIOptionsControlList)GetElem("ID_LIST_SETTINGS");
 
-        for( int l = 0; l < 10; l++ )
+        for( int l = 0; l < SpeedwayInput.ACTION_NUM; l++ )
 		{
-            // Expects the script list to hold at least 10 items; each row's index is the action
-            // number it binds.
+            // Expects the script list to hold at least SpeedwayInput.ACTION_NUM items; each row's
+            // index is the action number it binds.
             m_tKeys[l] = (GUIControlEditSelKey) list.GetItem(l);
             m_tKeys[l].SetLabel( SpeedwayInput.GetActionName(l) );
             m_tKeys[l].m_nAction = l;
 		}
 
 		// usuwamy nadmiarowe elementy listy
-		while( list.GetItemCount() > 10 )
+		while( list.GetItemCount() > SpeedwayInput.ACTION_NUM )
 		{
-			list.RemoveItem( 10 );
+			list.RemoveItem( SpeedwayInput.ACTION_NUM );
 		}
 
         // Init writes into m_oDevice and m_tKeys, so it must run after both are filled above.
@@ -130,7 +130,7 @@ public class OptionsControl extends Options
 		m_oInput = new SpeedwayInput( SpeedwayGame.m_oInput );
         m_oDevice.SetSelection( m_oInput.m_nActiveDevice );
 
-        for( int l = 0; l < 10; l++ )
+        for( int l = 0; l < SpeedwayInput.ACTION_NUM; l++ )
 		{
 			if( m_oInput.m_nActiveDevice == 0 )
 			{
@@ -149,7 +149,7 @@ public class OptionsControl extends Options
 		// kasuj to co bylo wpisane wczesniej, i ustaw wartosci z m_oInput
 		m_oInput.m_nActiveDevice = ((Integer)m_oDevice.GetSelected().m_cData).byteValue();
 
-		for( int l = 0; l < 10; l++ )
+		for( int l = 0; l < SpeedwayInput.ACTION_NUM; l++ )
 		{
 			if( m_oInput.m_nActiveDevice == 0 )
 			{
@@ -165,7 +165,7 @@ public class OptionsControl extends Options
 
 	public void Refresh()
 	{
-		for( int l = 0; l < 10; l++ )
+		for( int l = 0; l < SpeedwayInput.ACTION_NUM; l++ )
 		{
 			if( m_oInput.m_nActiveDevice == 0 )
 			{
