@@ -184,9 +184,7 @@ public class OptionsSound extends Options {
         UpdateVolumes();
 
         if (m_cEAX != null) {
-            boolean bUseEAX = (m_cEAX.GetSelected().intValue() == 1);
-
-            GameObject.AudioUseEAX(bUseEAX);
+            GameObject.AudioUseEAX(m_cEAX.GetSelected().intValue() == 1);
         }
 
         // Presets: Low is 22050 Hz, 32 channels and 3D quality 0. Medium and High are both 44100
@@ -220,12 +218,10 @@ public class OptionsSound extends Options {
             AudioDisableFXes(!m_cChannelFXs.GetSelected().boolValue());
         }
         if (m_cForceSoftwareEAX != null) {
-            boolean bUseSoftwareEAX = (m_cForceSoftwareEAX.GetSelected().intValue() == 1);
-            AudioUseSoftwareEAX(bUseSoftwareEAX);
+            AudioUseSoftwareEAX(m_cForceSoftwareEAX.GetSelected().intValue() == 1);
         }
         if (m_cSoundAPI != null) {
-            int nAPI = m_cSoundAPI.GetSelected().intValue();
-            SetAudioAPI(nAPI);
+            SetAudioAPI(m_cSoundAPI.GetSelected().intValue());
         }
 
     }
@@ -245,10 +241,6 @@ public class OptionsSound extends Options {
 
     void OnDefault() {
 
-
-        if (!m_cSoundQuality.m_bDisabled) {
-            m_cSoundQuality.SetSelectionByIntegerData(1);
-        }
 
         if (!m_cSoundQuality.m_bDisabled) {
             m_cSoundQuality.SetSelectionByIntegerData(1);
