@@ -209,10 +209,10 @@ public class OptionsVideo extends Options {
 
 
         if (nRes == 1) {
-            GUI gui = GUIModule.GetInstance().GetGUI(32);
+            GUI gui = GUIModule.GetInstance().GetGUI(GUIModule.GUI_OPTIONS_VIDEO);
             gui.YesNoDialog(_DLG_SHADER_MODEL_WARRNING, "&ShaderModel_change_warrning&\n&DlgText_QuitGameNowQuestion&");
         } else if (nRes == 2) {
-            GUI gui = GUIModule.GetInstance().GetGUI(32);
+            GUI gui = GUIModule.GetInstance().GetGUI(GUIModule.GUI_OPTIONS_VIDEO);
             gui.YesNoDialog(_DLG_SHADER_MODEL_WARRNING, "&ShaderModel_change_warrning&\n&DlgText_QuitGameNowQuestion&");
         } else {
             UpdateSettingsFromControls();
@@ -714,8 +714,7 @@ public class OptionsVideo extends Options {
         // Option data 1 means fullscreen on.
         GameObject.SetFullscreen(((Integer) cSelected.m_cData).intValue() == 1);
 
-        int nShadows = m_cShadows.GetSelected().intValue();
-        SetShadowQuality(nShadows);
+        SetShadowQuality(m_cShadows.GetSelected().intValue());
 
         int nShadowMapSize = m_cShadowMapSize.GetSelected().intValue();
         CrashLogTest("nShadowMapSize = " + nShadowMapSize + "\n");
@@ -724,8 +723,7 @@ public class OptionsVideo extends Options {
 
 
         if (!GameObject.IsShaderPathPresent(4)) {
-            int iFSAALevel = m_cAntialiasing.GetSelected().intValue();
-            SetFSAA(iFSAALevel);
+            SetFSAA(m_cAntialiasing.GetSelected().intValue());
         }
 
         SetTextureFiltering(m_cFiltering.GetSelected().intValue());
