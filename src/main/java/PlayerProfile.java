@@ -149,10 +149,10 @@ public class PlayerProfile implements Externalizable, Info {
         
         // Field order in each case must match the same case in readExternal exactly. The stream
         // has no field tags, so any change needs a new version number and a matching read case.
-        out.writeInt(1);
+        out.writeInt(ms_lVersion);
 
-        // always writes the current format (version 1)
-        switch (1)
+        // always writes the current format (ms_lVersion, which is 1)
+        switch (ms_lVersion)
         {
             case 0:
                 out.writeBoolean(m_bUltraHard);
@@ -262,27 +262,27 @@ public class PlayerProfile implements Externalizable, Info {
      */
     public String GetBestTotalTimeString(int stadiumID){
         if(stadiumID>=0&& stadiumID<SAVED_STADIUM_NUM){
-        int minuts,seconds,miliseconds;
+        int minuts,seconds,hundredths;
         minuts = (int)m_fBestTotalTimes[stadiumID];
         seconds = minuts%60;
-        miliseconds = (int)((m_fBestTotalTimes[stadiumID] - minuts)*100f);
+        hundredths = (int)((m_fBestTotalTimes[stadiumID] - minuts)*100f);
         minuts = minuts/60;
         return    (minuts>0?(minuts+"'"):"") +
                     (seconds>9?"":"0")+seconds+'"'+
-                    (miliseconds>9?"":"0")+miliseconds;
+                    (hundredths>9?"":"0")+hundredths;
         }
         return "-,-";
     }
     public String GetBestLapTimeString(int stadiumID){
         if(stadiumID>=0 && stadiumID<SAVED_STADIUM_NUM){
-            int minuts,seconds,miliseconds;
+            int minuts,seconds,hundredths;
             minuts = (int)m_fBestLapTimes[stadiumID];
             seconds = minuts%60;
-            miliseconds = (int)((m_fBestLapTimes[stadiumID] - minuts)*100f);
+            hundredths = (int)((m_fBestLapTimes[stadiumID] - minuts)*100f);
             minuts = minuts/60;
             return    (minuts>0?(minuts+"'"):"") +
             (seconds>9?"":"0")+seconds+'"'+
-            (miliseconds>9?"":"0")+miliseconds;
+            (hundredths>9?"":"0")+hundredths;
         }
         return "-,-";
     }
