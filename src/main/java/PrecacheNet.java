@@ -131,14 +131,14 @@ public class PrecacheNet extends LMPrecache
 			cModule.Deactivate();
 		}
 		
-		GUIModule.GetInstance().ShowGUI(3);
+		GUIModule.GetInstance().ShowGUI(GUIModule.GUI_MAIN);
 		GUIModule.GetInstance().Activate();
-		GUI gNetMenuGUI = GUIModule.GetInstance().GetGUI(3);
+		GUI gMainGUI = GUIModule.GetInstance().GetGUI(GUIModule.GUI_MAIN);
 		
 		GUIModule.GetInstance().KillNet(0.0001f);
 		
         CrashLogInfo("ExitServerAndReturnToMenu()\n");
-        gNetMenuGUI.OkDialog(0, Text.Get("&DlgText_ConnectionError&"));
+        gMainGUI.OkDialog(0, Text.Get("&DlgText_ConnectionError&"));
 	}
 
 
@@ -153,13 +153,13 @@ public class PrecacheNet extends LMPrecache
 
 	public static void PrecacheFXes()
 	{
-		String strSteer = "krsko";
+		String sTrackName = "krsko";
 
-		FXLoadEmiterDef("gravel01_"+strSteer+"_emiter.fx");
-		FXLoadParticleDef("gravel01_"+strSteer+"_particle.fx");
+		FXLoadEmiterDef("gravel01_"+sTrackName+"_emiter.fx");
+		FXLoadParticleDef("gravel01_"+sTrackName+"_particle.fx");
 
-		FXLoadEmiterDef("GravelSmoke01_"+strSteer+"_emiter.fx");
-		FXLoadParticleDef("GravelSmoke01_"+strSteer+"_particle.fx");
+		FXLoadEmiterDef("GravelSmoke01_"+sTrackName+"_emiter.fx");
+		FXLoadParticleDef("GravelSmoke01_"+sTrackName+"_particle.fx");
 
 		FXLoadEmiterDef("gravel03_emiter.fx");
 		FXLoadParticleDef("gravel03_particle.fx");
@@ -200,7 +200,7 @@ public class PrecacheNet extends LMPrecache
 
 		CrashLogInfo("PrecacheNet.OnPrecache() - START\n");
 
-		float fPrecacheSteps = (float)sPrecachedPlayerMeshes.length;
+		float fPrecacheSteps = sPrecachedPlayerMeshes.length;
 		float fPrecacheSkins = 16;
 
 		MeshObject cObj = null;
