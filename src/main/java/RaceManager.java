@@ -291,10 +291,10 @@ public class RaceManager extends GameObject
 	{
 		CrashLogInfo("RaceManager.OnActionCamera()\n");
 
-		// In camera mode 4 the old rider's helmet colour and animation are restored before the
-		// mode changes. After SetNextMode the same check runs again, and if the new mode is 4 the
-		// rider is locked at replay frame 0.
-		if (m_bPlayReplay && (m_CameraManager.GetMode() == 4))
+		// In camera mode CM_FPP_PLAYER the old rider's helmet colour and animation are restored
+		// before the mode changes. After SetNextMode the same check runs again, and if the new mode
+		// is CM_FPP_PLAYER the rider is locked at replay frame 0.
+		if (m_bPlayReplay && (m_CameraManager.GetMode() == CameraManager.CM_FPP_PLAYER))
 		{
 			//Restore helmet color
 			m_CameraRider.m_Motor.SetHelmetColor(m_CameraRider.GetHelmetColorIndex());
@@ -316,7 +316,7 @@ public class RaceManager extends GameObject
 			}
 		}
 
-		if (m_bPlayReplay && (m_CameraManager.GetMode() == 4))
+		if (m_bPlayReplay && (m_CameraManager.GetMode() == CameraManager.CM_FPP_PLAYER))
 		{
 			m_CameraRider.m_oReplay.MoveTo(0);
 			m_CameraRider.m_oReplay.m_bLockAnim = true;
@@ -554,7 +554,7 @@ public class RaceManager extends GameObject
 		GameObject.ProfileBegin(prof2);
 
 		HideAllGUIs();
-        m_oRaceStats = (RaceStats)GetGUI(15);
+        m_oRaceStats = (RaceStats)GetGUI(GUIModule.GUI_RACE_STATS);
 
 		fTime = GameObject.ProfileEnd(prof2);
 
@@ -619,12 +619,12 @@ public class RaceManager extends GameObject
 		GameObject.CrashLogInfo("RaceManager2 prof3 - " + fTime + "\n");
 		GameObject.ProfileBegin(prof2);	
 
-		// Grid girls are skipped in net games. Offline they are skipped only when ms_GameType is 2
-		// and a League instance exists.
+		// Grid girls are skipped in net games. Offline they are skipped only when ms_GameType is
+		// GameType.GT_SINGLE_RACE and a League instance exists.
 		if (!IsNetGame())
 		{		
 		//grid girls
-		if (!(GameType.ms_GameType == 2) || !League.IsInstance())
+		if (!(GameType.ms_GameType == GameType.GT_SINGLE_RACE) || !League.IsInstance())
 		{
 			m_GridGirls = GameType.m_oSpeedwayModule.m_GridGirls;
 			m_GridGirls.Init(m_oRiders.GetRaceRiders());
@@ -672,7 +672,7 @@ public class RaceManager extends GameObject
         m_bRaceBreaked = true;
         // A zero delay schedules the results display with no wait.
         m_fShowResultDelay = 0;
-        m_CameraManager.SetMode(15);
+        m_CameraManager.SetMode(CameraManager.CM_RACE_ENDED);
 		SetState(new StateRaceResults());
     }
 	
@@ -711,7 +711,7 @@ public class RaceManager extends GameObject
             m_ReplayMgr = null;
 		}
 
-		RemoveGUI(15);
+		RemoveGUI(GUIModule.GUI_RACE_STATS);
 
 		if (m_Commentator != null)
 		{
@@ -726,11 +726,11 @@ public class RaceManager extends GameObject
 			m_VirtualReferee = null;
 		}
 
-		// The camera manager is detached from this manager and set back to mode 1.
+		// The camera manager is detached from this manager and set back to mode CM_STADIUM_WALK.
 		if (m_CameraManager != null)
 		{
 			m_CameraRider = null;
-			m_CameraManager.SetMode(1);
+			m_CameraManager.SetMode(CameraManager.CM_STADIUM_WALK);
 			m_CameraManager.m_oRaceManager = null;
 		}
 
@@ -776,8 +776,8 @@ public class RaceManager extends GameObject
             m_ReplayMgr = null;
 		}
 
-		RemoveGUI(14);		
-		RemoveGUI(15);
+		RemoveGUI(GUIModule.GUI_RACE_SHOW_RESULTS);		
+		RemoveGUI(GUIModule.GUI_RACE_STATS);
 
 		if (m_Commentator != null)
 		{
@@ -795,7 +795,7 @@ public class RaceManager extends GameObject
 		if (m_CameraManager != null)
 		{
 			m_CameraRider = null;
-			m_CameraManager.SetMode(1);
+			m_CameraManager.SetMode(CameraManager.CM_STADIUM_WALK);
 			m_CameraManager.m_oRaceManager = null;
 		}
 
@@ -825,7 +825,7 @@ public class RaceManager extends GameObject
 		m_CameraManager = GameType.m_oSpeedwayModule.m_oCameraManager;
 		m_CameraManager.Init(this);
 		m_CameraManager.RegisterKeyRequest();
-		m_CameraManager.SetMode(1);
+		m_CameraManager.SetMode(CameraManager.CM_STADIUM_WALK);
 			
 		// The free camera starts at the race camera's current pose.
 		m_oCamera = (FreeCamera)CreateObject("FreeCamera");
@@ -1115,39 +1115,32 @@ public class RaceManager extends GameObject
 
 	void HideAllGUIs()
 	{
-		GameType m_oMyGame = this.m_oMyGame;
-		SpeedwayModule m_pModule = (SpeedwayModule)GameType.m_oSpeedwayModule;
-		m_pModule.HideAllGUIs();
+		GameType.m_oSpeedwayModule.HideAllGUIs();
 	}
 
 	GUI GetGUI(int gui_)
 	{
-		GameType m_oMyGame = this.m_oMyGame;
-		return (((SpeedwayModule)(GameType.m_oSpeedwayModule)).GetGUI(gui_));
+		return (GameType.m_oSpeedwayModule.GetGUI(gui_));
 	}
 
 	void LoadGUI(int gui_)
 	{
-		GameType m_oMyGame = this.m_oMyGame;
-		((SpeedwayModule)(GameType.m_oSpeedwayModule)).LoadGUI(gui_);
+		GameType.m_oSpeedwayModule.LoadGUI(gui_);
 	}
 
 	void RemoveGUI(int gui_)
 	{
-		GameType m_oMyGame = this.m_oMyGame;
-		((SpeedwayModule)(GameType.m_oSpeedwayModule)).RemoveGUI(gui_);
+		GameType.m_oSpeedwayModule.RemoveGUI(gui_);
 	}
 
 	void ShowGUI(int gui_)
 	{
-		GameType m_oMyGame = this.m_oMyGame;
-		((SpeedwayModule)(GameType.m_oSpeedwayModule)).ShowGUI(gui_);
+		GameType.m_oSpeedwayModule.ShowGUI(gui_);
 	}
 
 	void ShowGUI(int gui_, Object oData_)
 	{
-		GameType m_oMyGame = this.m_oMyGame;
-		((SpeedwayModule)(GameType.m_oSpeedwayModule)).ShowGUI(gui_, oData_);
+		GameType.m_oSpeedwayModule.ShowGUI(gui_, oData_);
 	}
 
 	/////////////////////////
@@ -1261,9 +1254,9 @@ public class RaceManager extends GameObject
 		//Restore helmet color
 		m_CameraRider.m_Motor.SetHelmetColor(m_CameraRider.GetHelmetColorIndex());
 
-		// In mode 4 the old rider is unlocked. The new rider gets the matte helmet and, during a
-		// replay, is locked at frame 0.
-		if (m_CameraManager.GetMode() == 4)
+		// In mode CM_FPP_PLAYER the old rider is unlocked. The new rider gets the matte helmet and,
+		// during a replay, is locked at frame 0.
+		if (m_CameraManager.GetMode() == CameraManager.CM_FPP_PLAYER)
 		{
 			m_CameraRider.m_oReplay.m_bLockAnim = false;
 			GameObject.CrashLogInfo("m_bLockAnim = false - B");
@@ -1298,7 +1291,7 @@ public class RaceManager extends GameObject
 	{
         if (SpeedwayModuleNet.m_bHideAllGUIs) return;
 
-		if ( ( m_CameraRider == null ) || !m_CameraRider.IsHuman() || m_CameraRider.IsExcluded() || m_CameraRider.IsOutOfTrack() || (m_CameraManager.GetMode() == 14) )
+		if ( ( m_CameraRider == null ) || !m_CameraRider.IsHuman() || m_CameraRider.IsExcluded() || m_CameraRider.IsOutOfTrack() || (m_CameraManager.GetMode() == CameraManager.CM_PLAYER_FINISH) )
 			return;
 
 		// The offset maps the camera rider to 0.5. With the camera rider at 0.3 and a rider behind
@@ -1403,7 +1396,7 @@ public class RaceManager extends GameObject
 
 		// Every rider in m_oAllRiders, excluded ones included, must still have a motor here.
 		for (int i = 0; i < m_oAllRiders.number; i++)
-			m_oAllRiders.GetRider(i).m_Motor.SetAutoControl(true, 5);
+			m_oAllRiders.GetRider(i).m_Motor.SetAutoControl(true, MotorBase.AC_FORCED_FINISHED_RACE);
 	}
 
 	////////////////////////
@@ -1435,7 +1428,7 @@ public class RaceManager extends GameObject
 			LogR("ShowResultGUI() = bypassed... \n");
         }
 
-        ShowGUI(13);
+        ShowGUI(GUIModule.GUI_RACE_RESULTS);
 
         if (m_VirtualReferee != null) 
             m_VirtualReferee.HideWarning();
@@ -1464,7 +1457,7 @@ public class RaceManager extends GameObject
     {
 		LogR("[RaceManager]:ThrowRider()\n");
         // If the removed rider was on camera, another rider is tried. If none accepts, the camera
-        // falls back to mode 1 with no rider.
+        // falls back to mode CM_STADIUM_WALK with no rider.
         if (m_CameraRider == oRider_)
         {
             boolean bResult = false;
@@ -1491,7 +1484,7 @@ public class RaceManager extends GameObject
 
             if (!bResult)
             {
-                m_CameraManager.SetMode(1);
+                m_CameraManager.SetMode(CameraManager.CM_STADIUM_WALK);
                 m_CameraRider = null;
             }
         }
@@ -1533,8 +1526,8 @@ public class RaceManager extends GameObject
 		m_bIsDemo = true;
 		m_CameraRider = m_oRiders.GetAnyLegalRider();
 		if( m_CameraRider != null ) {
-			ShowGUI(14);
-			m_CameraManager.SetMode(5);
+			ShowGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
+			m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 
 			m_CameraRider = m_oRiders.GetAnyLegalRider();
 		}
@@ -1574,7 +1567,7 @@ public class RaceManager extends GameObject
 		public void Enter()
 		{
 			GameObject.LogR("StatePrePresentation.Enter()\n");
-			m_CameraManager.SetMode(13);
+			m_CameraManager.SetMode(CameraManager.CM_PRE_PRESENTATION);
 
 			if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
 				m_oStartMachine.TapeDown();
@@ -1582,7 +1575,7 @@ public class RaceManager extends GameObject
 			if (GameType.GetInstance() instanceof GameTournament)
 				m_Commentator.Say(137, new Integer(m_iRaceNum));
 
-			ShowGUI(42);
+			ShowGUI(GUIModule.GUI_RACE_PRESENTATION_SKIP);
 		}
 
 		public void Execute()
@@ -1600,7 +1593,7 @@ public class RaceManager extends GameObject
 			for (int i=0; i < rl.size(); ++i)
 			{
 				Rider r = (Rider)(rl.get(i));
-				r.m_Motor.SetAnimationMode(0);
+				r.m_Motor.SetAnimationMode(MotorBase.AM_FULL);
 			}
 
 			m_Commentator.StopTalking();
@@ -1615,13 +1608,13 @@ public class RaceManager extends GameObject
 		public void Enter()
 		{
 			GameObject.LogR("StateBeforeStart.Enter()\n");
-			m_oRacePre = (RacePresentation)GetGUI(11);
+			m_oRacePre = (RacePresentation)GetGUI(GUIModule.GUI_RACE_PRESENTATION);
 
 			if (m_oStartMachine != null && m_oStartMachine.IsTapeUp())
 				m_oStartMachine.TapeDown();
 
 			if (!m_bRestart)
-				m_CameraManager.SetMode(7);
+				m_CameraManager.SetMode(CameraManager.CM_PRESENTATION);
 
 			if (m_iRaceType == GT_GP_RACE)
 			{
@@ -1638,11 +1631,11 @@ public class RaceManager extends GameObject
 		{
 			if (!m_Commentator.IsComment() && (m_StarterMan == null || m_StarterMan.IsReadyToGo()))
 			{
-				// On a first start the race goes on by itself only in camera modes 3 and 4. In any
-				// other mode it waits here until the space key moves it to StateWaitForStart. On a
-				// restart it always goes on once the commentator is silent and the starter man is
-				// ready or absent.
-				if (m_CameraManager.GetMode() != 3 && m_CameraManager.GetMode() != 4)
+				// On a first start the race goes on by itself only in camera modes
+				// CM_FOLLOW_PLAYER_NEW and CM_FPP_PLAYER. In any other mode it waits here until the
+				// space key moves it to StateWaitForStart. On a restart it always goes on once the
+				// commentator is silent and the starter man is ready or absent.
+				if (m_CameraManager.GetMode() != CameraManager.CM_FOLLOW_PLAYER_NEW && m_CameraManager.GetMode() != CameraManager.CM_FPP_PLAYER)
 				{
 					if (m_bRestart)
 						SetState(new StateWaitForStart());
@@ -1659,7 +1652,7 @@ public class RaceManager extends GameObject
 			if (m_Commentator.IsTalking())
 				m_Commentator.StopTalking();
 
-			RemoveGUI(11);
+			RemoveGUI(GUIModule.GUI_RACE_PRESENTATION);
 			m_oRacePre = null;
 		}
 	}
@@ -1753,8 +1746,8 @@ public class RaceManager extends GameObject
 
 			ShowStartLights(false);
 
-			if ((m_oRiders.GetRiderHuman() == null) && (!GetGUI(14).IsActuallyVisible()))
-				ShowGUI(14);
+			if ((m_oRiders.GetRiderHuman() == null) && (!GetGUI(GUIModule.GUI_RACE_SHOW_RESULTS).IsActuallyVisible()))
+				ShowGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
 
 			//ustawienie kamery
 			if (!m_bIsDemo)
@@ -1768,7 +1761,7 @@ public class RaceManager extends GameObject
 			}
 			else
 			{
-				m_CameraManager.SetMode(5);
+				m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 			}
 
 			if (m_StarterMan != null)
@@ -1777,7 +1770,7 @@ public class RaceManager extends GameObject
 			if (m_GridGirls != null)
 				m_GridGirls.Show(false);
 
-			RemoveGUI(42);
+			RemoveGUI(GUIModule.GUI_RACE_PRESENTATION_SKIP);
 
 			// Przekaz rajderow do trybu gotowosci
 			ArrayList rl = GetRiders();
@@ -1785,7 +1778,7 @@ public class RaceManager extends GameObject
 			for (int i=0; i < rl.size(); ++i)
 			{
 				Rider r = (Rider)(rl.get(i));
-				r.m_Motor.SetAnimationMode(1);
+				r.m_Motor.SetAnimationMode(MotorBase.AM_RACE);
 			}
 		}
 
@@ -1851,8 +1844,7 @@ public class RaceManager extends GameObject
 
 			GameObject.LogR("StateRaceResults.Enter()\n");
 
-			GameType m_oMyGame = RaceManager.this.m_oMyGame;
-			((SpeedwayModule)(GameType.m_oSpeedwayModule)).HideAllGUIs();
+			GameType.m_oSpeedwayModule.HideAllGUIs();
 
 			Rider rider;
 
@@ -2015,8 +2007,8 @@ public class RaceManager extends GameObject
 		
 		void GPRaceResults()
 		{
-			RaceResults gui_ = (RaceResults)GetGUI(13);
-			gui_.SetMode(1);
+			RaceResults gui_ = (RaceResults)GetGUI(GUIModule.GUI_RACE_RESULTS);
+			gui_.SetMode(RaceResults.MODE_GP_RACE);
 
 			int iHomePoints = 0, iVisitorPoints = 0;
 
@@ -2105,11 +2097,11 @@ public class RaceManager extends GameObject
 			if (AmIServer() && SpeedwaySession.m_bFalstart)
 				return;
 
-			RaceResults gui_ = (RaceResults)GetGUI(13);
-			gui_.SetMode(0);
+			RaceResults gui_ = (RaceResults)GetGUI(GUIModule.GUI_RACE_RESULTS);
+			gui_.SetMode(RaceResults.MODE_SINGLE_RACE);
 
 			if (IsNetGame() && AmIClient())
-				gui_.SetMode(1);
+				gui_.SetMode(RaceResults.MODE_GP_RACE);
 
 			for (int i = 1; i <= m_oAllRiders.number; i++)
 			{
@@ -2231,7 +2223,7 @@ public class RaceManager extends GameObject
 		
 		void TrainingResults()
 		{
-			RaceResults gui_ = (RaceResults)GetGUI(13);
+			RaceResults gui_ = (RaceResults)GetGUI(GUIModule.GUI_RACE_RESULTS);
 
 			// Only the first rider is reported. The lap loops assume at least four entries in
 			// m_tLapTimes.
@@ -2266,7 +2258,7 @@ public class RaceManager extends GameObject
 
 			if (m_iRaceType == GT_GP_TRAINING)
 			{	
-				gui_.SetMode(4);		
+				gui_.SetMode(RaceResults.MODE_GP_TRAINING);		
 
 				// A bonus is possible only in GP training, without a fall, a broken race or a
 				// missing League.
@@ -2293,7 +2285,7 @@ public class RaceManager extends GameObject
 			}
 			else
             {
-				gui_.SetMode(3);
+				gui_.SetMode(RaceResults.MODE_TRAINING);
             }
 
 			if (m_ReplayMgr != null)
@@ -2319,10 +2311,10 @@ public class RaceManager extends GameObject
 			ShowStartLights(false);
 
 			for (int i = 0; i < m_oRiders.number; i++)
-				m_oRiders.GetRider(i).m_Motor.SetAutoControl(true, 5);
+				m_oRiders.GetRider(i).m_Motor.SetAutoControl(true, MotorBase.AC_FORCED_FINISHED_RACE);
 
-			GetGUI(9).Show();
-			RaceBreaked oGUI = (RaceBreaked)GetGUI(9);
+			GetGUI(GUIModule.GUI_RACE_BREAKED).Show();
+			RaceBreaked oGUI = (RaceBreaked)GetGUI(GUIModule.GUI_RACE_BREAKED);
 			// The countdown shows the whole seconds of the delay plus one. A delay of 5.7 s shows
 			// 6.
 			oGUI.m_iSeconds = (int)m_fTimeDelay + 1;
@@ -2348,7 +2340,7 @@ public class RaceManager extends GameObject
 		public void Exit()
 		{
 			GameObject.LogR("StateWaitForRetart.Exit()\n");
-			GetGUI(9).Hide();
+			GetGUI(GUIModule.GUI_RACE_BREAKED).Hide();
 
 		}
 	}
@@ -2486,11 +2478,11 @@ public class RaceManager extends GameObject
 			m_Doctor.PlayAnim("dummy01", "doctor_full", 1);
 
 			m_CameraManager.m_iRescueStage = -1;
-			m_CameraManager.SetMode(17);
+			m_CameraManager.SetMode(CameraManager.CM_RESCUE_STAGE_1);
 
 			m_VirtualReferee.HideWarning();
 
-			ShowGUI(53);
+			ShowGUI(GUIModule.GUI_RACE_INJURY);
 		}
 
 		public void Execute()
@@ -2530,7 +2522,7 @@ public class RaceManager extends GameObject
 						}
 
 						m_InjuredActor.PlayAnim("dummy_przechyl", "RescueStage2", 1);
-						m_CameraManager.SetMode(18);
+						m_CameraManager.SetMode(CameraManager.CM_RESCUE_STAGE_2);
 					}
 				}
 				else
@@ -2686,11 +2678,11 @@ public class RaceManager extends GameObject
 				if (m_oRiders.GetRiderHuman() == null)
 				{
 					m_bIsDemo = true;
-					ShowGUI(14);
+					ShowGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
 
 					//get first rider
 					m_CameraRider = m_oRiders.GetRiderFirst();
-					m_CameraManager.SetMode(5);
+					m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 				}
 				else
 					m_CameraManager.SetMode(SpeedwayGame.ms_nCameraMode);
@@ -2728,7 +2720,7 @@ public class RaceManager extends GameObject
 
 		public void Execute()
 		{
-			if(m_oStartMachine == null || m_oStartMachine.m_iStatus == 0)
+			if(m_oStartMachine == null || m_oStartMachine.m_iStatus == StartMachine.STATUS_STILL)
 				SetState(new StateBeforeStart());
 		}
 
@@ -2760,20 +2752,20 @@ public class RaceManager extends GameObject
 				m_oRiders = new RaceRiders(m_ReplayMgr.m_cRiders);
 			}
 
-			RemoveGUI(14);
+			RemoveGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
 
-			RaceReplay gui_ = (RaceReplay)GetGUI(12);
+			RaceReplay gui_ = (RaceReplay)GetGUI(GUIModule.GUI_RACE_REPLAY);
 			gui_.Init(m_ReplayMgr, m_oRaceStats );
 
 			ResetCamera();
-			m_CameraManager.SetMode(5);
+			m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 
 			// m_oRaceStats is fetched again after gui_.Init has received the previous reference.
-			m_oRaceStats = (RaceStats)GetGUI(15);
+			m_oRaceStats = (RaceStats)GetGUI(GUIModule.GUI_RACE_STATS);
 			m_oRaceStats.Init(m_oRiders);
 			m_oRaceStats.SetReplayMode();
 			m_oRaceStats.Show();
-			ShowGUI(12);
+			ShowGUI(GUIModule.GUI_RACE_REPLAY);
 
 			if (m_VirtualReferee != null)
 				m_VirtualReferee.SetEnabled(false);
@@ -2788,7 +2780,7 @@ public class RaceManager extends GameObject
 		public void Execute()
 		{
 			// Playback advances by a fixed 1/50 s (0.02 s) per call, whatever the real frame time.
-			m_ReplayMgr.OnPlay(1f/50f);
+			m_ReplayMgr.OnPlay(ReplayManager.FRAME_TIME);
 
 			if (m_CameraRider != null)
 			{
@@ -2824,7 +2816,7 @@ public class RaceManager extends GameObject
 			if (m_iRaceType != GT_REPLAY)
 				m_oRiders = m_oRealRiders;
 
-			RemoveGUI(12);
+			RemoveGUI(GUIModule.GUI_RACE_REPLAY);
 		}
 	}
 
@@ -2948,9 +2940,9 @@ public class RaceManager extends GameObject
 			if ((!m_bIsDemo) && (m_oRiders.GetRiderHuman() == null))
 			{
 				m_bIsDemo = true;
-				ShowGUI(14);
+				ShowGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
 				m_CameraRider = m_oRiders.GetRiderFirst();
-				m_CameraManager.SetMode(5);
+				m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 
 			}
 			else if (m_bIsDemo)
@@ -3006,7 +2998,7 @@ public class RaceManager extends GameObject
                         }
 
 						if (rider.IsHuman())
-							m_CameraManager.SetMode(14);
+							m_CameraManager.SetMode(CameraManager.CM_PLAYER_FINISH);
 
 						{
 							if (rider.IsHuman())
@@ -3030,12 +3022,8 @@ public class RaceManager extends GameObject
 							}
 						}
 					}
-					else
-					{
-						byte m_iLapNum = rider.m_iLapNum;
-					}
 
-					if (m_iLapNum < ((int)rider.GetLapNumber()))
+					if (m_iLapNum < rider.GetLapNumber())
 					{
 						m_iLapNum = rider.GetLapNumber();
 						// m_iLapNum holds the highest lap any rider has reached. With four laps,
@@ -3172,9 +3160,9 @@ public class RaceManager extends GameObject
                 if ((!m_bIsDemo) && (m_oRiders.GetRiderHuman() == null))
                 {                
                     m_bIsDemo = true;
-                    ShowGUI(14);
+                    ShowGUI(GUIModule.GUI_RACE_SHOW_RESULTS);
                     m_CameraRider = m_oRiders.GetRiderFirst();
-                    m_CameraManager.SetMode(5);
+                    m_CameraManager.SetMode(CameraManager.CM_REPLAY);
 
                 }
                 else if (m_bIsDemo)
@@ -3220,14 +3208,10 @@ public class RaceManager extends GameObject
 							CallMethodIn("SetStateRaceResults", 2.0f);
 
 						if (rider.IsHuman())
-							m_CameraManager.SetMode(14);
-					}
-					else
-					{
-						byte m_iLapNum = rider.m_iLapNum;
+							m_CameraManager.SetMode(CameraManager.CM_PLAYER_FINISH);
 					}
 
-					if (m_iLapNum < ((int)rider.GetLapNumber()))
+					if (m_iLapNum < rider.GetLapNumber())
 					{
 						m_iLapNum = rider.GetLapNumber();
 						if (m_iLapNum == GT_LAPNUMBER / 2)
