@@ -132,7 +132,7 @@ public class RaceReplay extends GUI
 					SpeedwayGame.GetActiveModule().UnMuteAllSounds();
 					SpeedwayGame.GetActiveModule().TimerStart();
 				}
-				m_oReplayManager.SetState(4);
+				m_oReplayManager.SetState(ReplayManager.RS_BACK);
 			}
 			else if (oSender_.m_sId.equals("ID_PLAY")) {
 				CallOnFrameEnd("Pause");
@@ -147,7 +147,7 @@ public class RaceReplay extends GUI
 					SpeedwayGame.GetActiveModule().UnMuteAllSounds();
 					SpeedwayGame.GetActiveModule().TimerStart();
 				}
-				m_oReplayManager.SetState(2);
+				m_oReplayManager.SetState(ReplayManager.RS_FORWARD);
 			}
 			else if(oSender_.m_sId.equals("ID_FORWARD2"))
 			{
@@ -156,7 +156,7 @@ public class RaceReplay extends GUI
 					SpeedwayGame.GetActiveModule().UnMuteAllSounds();
 					SpeedwayGame.GetActiveModule().TimerStart();
 				}
-				m_oReplayManager.SetState(3);
+				m_oReplayManager.SetState(ReplayManager.RS_FAST);
 			}
 			else if(oSender_.m_sId.equals("ID_THUMB"))
 			{
@@ -167,9 +167,9 @@ public class RaceReplay extends GUI
 		{
 			if(oSender_.m_sId.equals("ID_BACK") || oSender_.m_sId.equals("ID_FORWARD") || oSender_.m_sId.equals("ID_FORWARD2"))
 			{
-				// After state 5 is set, a paused replay has its sounds and timer stopped again.
+				// After RS_STOP is set, a paused replay has its sounds and timer stopped again.
 				// Command 10 on these buttons had resumed them.
-				m_oReplayManager.SetState(5);
+				m_oReplayManager.SetState(ReplayManager.RS_STOP);
 				if(m_oReplayManager.IsPaused())
 				{
 					SpeedwayGame.GetActiveModule().MuteAllSounds();
@@ -201,7 +201,7 @@ public class RaceReplay extends GUI
 		if(cGame instanceof GameReplay)
 		{
 			cGame.Destroy();
-			GUIModule.GetInstance().ShowGUI(3);
+			GUIModule.GetInstance().ShowGUI(GUIModule.GUI_MAIN);
 		}
 		else
 		{
@@ -228,7 +228,7 @@ public class RaceReplay extends GUI
 	void OnSave()
 	{
 		m_oReplayManager.SetPause(true);
-		m_oGUIModule.ShowGUI(37);
+		m_oGUIModule.ShowGUI(GUIModule.GUI_REPLAY_SAVE);
 		// The FX volume is zeroed after Hide, because Hide unmutes sounds when the replay is
 		// paused.
 		Hide();
