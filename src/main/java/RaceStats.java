@@ -121,7 +121,7 @@ public class RaceStats extends GUI
         m_oFlag.Hide();
         
         // speedometer
-        m_oMeter = (UIStatic)GetElem("ID_METER");
+        m_oMeter = (UIStatic)GetElem(ID_METER_TEXT);
 
         // msgs
         m_oBestTotalTimeMsg = (UIStatic)GetElem("BEST_TIME_MSG");
@@ -378,23 +378,23 @@ public class RaceStats extends GUI
 
             if(r.IsHuman())
             {
-                m_tRiders[box].SetTextColorV(GUI.COLORS[0]);
+                m_tRiders[box].SetTextColorV(GUI.COLORS[GUI.COLOR_WHITE]);
                 m_tRiderSpeeds[box].SetVisible(false);
             }
             else if(r.m_Team != null && r.m_Team.IsPlayerTeam() )
             {
-                m_tRiders[box].SetTextColorV(GUI.COLORS[3]);
-                m_tRiderSpeeds[box].SetTextColorV(GUI.COLORS[3]);
+                m_tRiders[box].SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
+                m_tRiderSpeeds[box].SetTextColorV(GUI.COLORS[GUI.COLOR_NORMAL]);
             }
             else if(r.m_Team != null)
             {
-                m_tRiders[box].SetTextColorV(GUI.COLORS[5]);
-                m_tRiderSpeeds[box].SetTextColorV(GUI.COLORS[5]);                
+                m_tRiders[box].SetTextColorV(GUI.COLORS[GUI.COLOR_ENEMY]);
+                m_tRiderSpeeds[box].SetTextColorV(GUI.COLORS[GUI.COLOR_ENEMY]);                
             }
             else
             {
-                m_tRiders[box].SetTextColorV( GUI.COLORS[3] );
-                m_tRiderSpeeds[box].SetTextColorV( GUI.COLORS[3] );
+                m_tRiders[box].SetTextColorV( GUI.COLORS[GUI.COLOR_NORMAL] );
+                m_tRiderSpeeds[box].SetTextColorV( GUI.COLORS[GUI.COLOR_NORMAL] );
             }
 
             // The cheater colour is applied after the team colours, so it overrides them.
@@ -404,8 +404,8 @@ public class RaceStats extends GUI
                 {
                     bCheaterPresent = true;
                     sCheaterNicks += r.m_oNetRelay.GetNick()+" "+Text.Get("&IsCheating&")+"\n";
-                    m_tRiders[box].SetTextColorV( GUI.COLORS[6] );
-                    m_tRiderSpeeds[box].SetTextColorV( GUI.COLORS[6] );
+                    m_tRiders[box].SetTextColorV( GUI.COLORS[GUI.COLOR_RED] );
+                    m_tRiderSpeeds[box].SetTextColorV( GUI.COLORS[GUI.COLOR_RED] );
                 }
                 
                 if(!r.IsHuman())
@@ -418,7 +418,7 @@ public class RaceStats extends GUI
             }
         }
         
-        if( ((UIStatic)m_oBestTotalTimeMsg).m_bVisible )
+        if( m_oBestTotalTimeMsg.m_bVisible )
         {
             m_fBestTotalTimeMsgTimer -= GetTimeDelta();
             // Alpha pulses between 0.3 and 1.0. |sin(4t)| repeats every π/4 ≈ 0.79 timer units.
@@ -430,7 +430,7 @@ public class RaceStats extends GUI
             }
         }
         
-        if( ((UIStatic)m_oBestLapTimeMsg).m_bVisible )
+        if( m_oBestLapTimeMsg.m_bVisible )
         {
             m_fBestLapTimeMsgTimer -= GetTimeDelta();
             m_oBestLapTimeMsg.SetTextAlpha( 0.3f+0.7f*(float)Math.abs(Math.sin(4*this.m_fBestLapTimeMsgTimer)) );
@@ -441,7 +441,7 @@ public class RaceStats extends GUI
             }
         }
         
-        if( ((UIStatic)m_oDefectMsg).m_bVisible )
+        if( m_oDefectMsg.m_bVisible )
         {
             m_fDefectMsgTimer -= GetTimeDelta();
             m_oDefectMsg.SetTextAlpha( 0.3f+0.7f*(float)Math.abs(Math.sin(4*this.m_fDefectMsgTimer)) );
@@ -499,7 +499,7 @@ public class RaceStats extends GUI
     {
         if (m_HumanRider != null && !SpeedwayGame.IsAraceMode())
         {
-            if (m_oGUIModule.IsGUIVisible(14))
+            if (m_oGUIModule.IsGUIVisible(GUIModule.GUI_RACE_SHOW_RESULTS))
             {
                 Show360Indicator(false);
             }
@@ -727,7 +727,7 @@ public class RaceStats extends GUI
             return;
         }
 
-        if (m_oGUIModule.IsGUIVisible(14))
+        if (m_oGUIModule.IsGUIVisible(GUIModule.GUI_RACE_SHOW_RESULTS))
         {
             ShowRadar(false);
             return;
