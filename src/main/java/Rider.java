@@ -112,7 +112,7 @@ public class Rider {
 	    	}
 	    	else
 	    	{ // player has been disqualified!
-	    		if(-nPts_ == 8) // tape fault
+	    		if(-nPts_ == VirtualReferee.EX_TAPE) // tape fault
 	    			m_tPoints[m_iRaceNum] = Text.Get("&ExclusionShort_Tape&");
 	    		else
 	    		if(-nPts_ == 32) // defect
@@ -273,13 +273,13 @@ public class Rider {
 		return false;
 	}
 	/**
-	 * Requires a non-null m_Motor. Auto control mode 2 also counts as out of track, whatever the
-	 * exclusion value.
+	 * Requires a non-null m_Motor. Auto control mode AC_OUT_OF_TRACK also counts as out of track,
+	 * whatever the exclusion value.
 	 */
 	public boolean IsOutOfTrack()
 	{
-		if( (m_iExcluded == 2) || (m_iExcluded == 16) 
-		|| (m_Motor.m_iAutoControlMode == 2)
+		if( (m_iExcluded == VirtualReferee.EX_OUT_OF_TRACK) || (m_iExcluded == VirtualReferee.EX_OVERLAPPED) 
+		|| (m_Motor.m_iAutoControlMode == MotorBase.AC_OUT_OF_TRACK)
 		) return true;
 		return false;
 	}
@@ -894,9 +894,9 @@ public class Rider {
      **/
     public float GetLastHitTime()
     {
-    	// A zero hit time means never hit. Such riders get 1000000 so they sort behind every real
-    	// hit time.
-    	return m_Motor.GetLastHitTime() == 0.f ? 1000000 : m_Motor.GetLastHitTime();
+    	// A zero hit time means never hit. Such riders get TIME_DONT_REMEMBER so they sort behind
+    	// every real hit time.
+    	return m_Motor.GetLastHitTime() == 0.f ? TIME_DONT_REMEMBER : m_Motor.GetLastHitTime();
     }
     
     
@@ -1024,16 +1024,16 @@ public class Rider {
     public void ForceFinishRace()
     {
     	// Finished or excluded riders are left alone. After a race break the bike takes auto
-    	// control mode 5 instead of 3.
+    	// control mode AC_FORCED_FINISHED_RACE instead of AC_FINISHED_RACE.
     	if(!m_bIsFinished && m_iExcluded == 0)
         {
 	        m_bIsFinished = true;
     		if(m_RaceManager.m_bRaceBreaked)
     		{ // there was a crash during this race! riders don't ride!
-    			m_Motor.SetAutoControl(true, 5);
+    			m_Motor.SetAutoControl(true, MotorBase.AC_FORCED_FINISHED_RACE);
     		}
     		else
-    			m_Motor.SetAutoControl(true, 3);						
+    			m_Motor.SetAutoControl(true, MotorBase.AC_FINISHED_RACE);						
         }
     }
     
@@ -1071,11 +1071,11 @@ public class Rider {
         m_iLapNum++; // add lap, we are on good track
  
         // Reaching the lap count marks the rider finished and hands the bike to auto control mode
-        // 3, the same mode ForceFinishRace uses for an unbroken race.
+        // AC_FINISHED_RACE, the same mode ForceFinishRace uses for an unbroken race.
         if(m_iLapNum == RaceManager.GT_LAPNUMBER)
         {
             m_bIsFinished = true;
-            m_Motor.SetAutoControl(true, 3);
+            m_Motor.SetAutoControl(true, MotorBase.AC_FINISHED_RACE);
             
             if(m_oNetRelay != null)
             	m_oNetRelay.ReplicateFinished(); // replicate that the rider has finished!!!
@@ -1452,7 +1452,7 @@ public class Rider {
         	
         	// CALC GAENERAL COND!
         	float fCum = 0.0f;
-        	for(int i=0; i<8; i++)
+        	for(int i=0; i<Parts.TYPE_NUM; i++)
         	{
         		p = oParts_.GetSelected(i);
         		if(p!=null)
@@ -1460,13 +1460,13 @@ public class Rider {
         	}
         	// The sum is always divided by 8, so an empty slot counts as condition 0. For example,
         	// seven parts at 1.0 plus one empty slot average 0.875.
-        	fCum /= 8.0f;
+        	fCum /= Parts.TYPE_NUM;
         	m_fCondition = fCum;
         	
         	
         	// CALC DEFECT!
     		// DEFECT RISK
-        	for(int i=0; i<8; i++)
+        	for(int i=0; i<Parts.TYPE_NUM; i++)
         	{
         		p = oParts_.GetSelected(i);
         		if(p!=null)
@@ -1593,7 +1593,7 @@ public class Rider {
      **/
     boolean HasSelectedMotorAllParts()
     {
-    	for(int i=0; i<8; i++)
+    	for(int i=0; i<Parts.TYPE_NUM; i++)
     	{
     		if(m_oParts.GetSelected(i) == null)
     			return false;
@@ -1606,7 +1606,7 @@ public class Rider {
      **/
     boolean HasSelectedMotorAnyPart()
     {
-    	for(int i=0; i<8; i++)
+    	for(int i=0; i<Parts.TYPE_NUM; i++)
     	{
     		if(m_oParts.GetSelected(i) != null)
     			return true;
@@ -1623,7 +1623,7 @@ public class Rider {
     	// Ready requires all 8 slots filled and an average condition strictly above 0.8. An
     	// average of exactly 0.8 is not ready.
     	boolean bAllParts = true;
-    	for(int i=0; i<8; i++)
+    	for(int i=0; i<Parts.TYPE_NUM; i++)
     	{
     		if(m_oParts.GetSelected(i) == null)
     		{
@@ -1640,13 +1640,13 @@ public class Rider {
         	// if the average is over 80 - we can clame as ready
         	// 80% of parts' avarage condition
         	float fCum = 0.0f;
-        	for(int i=0; i<8; i++)
+        	for(int i=0; i<Parts.TYPE_NUM; i++)
         	{
         		Part p = m_oParts.GetSelected(i);
         		if(p != null)
         			fCum += p.GetCondition();
         	}
-        	fCum /= 8.0f;
+        	fCum /= Parts.TYPE_NUM;
         	if(fCum > 0.8f) // avereage must be 80+%
            		return true;
         	else
@@ -1729,7 +1729,7 @@ public class Rider {
 			fCumulative += p.m_oItem.GetParam("&ItemParam_DefectRisk&");
 		Game.LogR( new StringBuffer("$$!$$ - CAM - fCum = ").append(fCumulative).append("\n").toString() );
 		
-		for(int i=0; i<8; i++)
+		for(int i=0; i<Parts.TYPE_NUM; i++)
 		{
 			p = GetCurrentPart(i);
 			if(p!=null)
