@@ -109,7 +109,7 @@ public class SpeedwayGame extends LawmanGame
 	static boolean ms_bInjuries = true;
 
 
-	static int ms_nCameraMode        = 2;
+	static int ms_nCameraMode        = CameraManager.CM_FOLLOW_PLAYER;
 	static boolean ms_bShowPresentation = true;
 	
 	
@@ -659,7 +659,7 @@ public class SpeedwayGame extends LawmanGame
 						
 						RiderProfile best = m_BestRiderProfile;
 						RiderProfile worst = m_WorstRiderProfile;
-						for( j = 0; j < 14; j++ )
+						for( j = 0; j < RiderProfile.AIS_NUM; j++ )
 						{
 							// Linear blend from worst to best. fSkillMul 0 gives the worst value
 							// and 1 gives the best. With worst 0.2, best 0.8 and a multiplier of
@@ -718,7 +718,7 @@ public class SpeedwayGame extends LawmanGame
 
 						RiderProfile best = m_BestRiderProfile;
 						RiderProfile worst = m_WorstRiderProfile;
-						for( j = 0; j < 14; j++ )
+						for( j = 0; j < RiderProfile.AIS_NUM; j++ )
 						{
 							rp.m_fAIS[j] = worst.m_fAIS[j] + fSkillMul * (best.m_fAIS[j] - worst.m_fAIS[j]);
 							rp.m_fInitAIS[j] = rp.m_fAIS[j];
@@ -950,7 +950,7 @@ public class SpeedwayGame extends LawmanGame
     public void EnterLeagueGarage()
     {
         GUIModule.GetInstance().HideAllGUIs();
-        GUIModule.GetInstance().GetGUI( 54 ).ForceHide(); // league message box
+        GUIModule.GetInstance().GetGUI( GUIModule.GUI_BACKGROUND ).ForceHide(); // common background
 
         String strVer = "_C_";
 
@@ -984,8 +984,8 @@ public class SpeedwayGame extends LawmanGame
         GUIModule.GetInstance().Deactivate();
 
         League.GetInstance().SetGarageModule( m_GarageModule );
-        // 16 is the league type, matching GT_LEAGUE in the log line written at start-up.
-        GameType.ms_GameType = 16; // league
+        // The league type, matching GT_LEAGUE in the log line written at start-up.
+        GameType.ms_GameType = GameType.GT_LEAGUE;
     }
 
     public void ExitLeagueGarage( boolean bGotoMainMenu )
@@ -997,7 +997,7 @@ public class SpeedwayGame extends LawmanGame
         m_GarageModule = null;
 
         GUIModule.GetInstance().Activate();
-        if ( bGotoMainMenu ) GUIModule.GetInstance().ShowGUI( 3 ); // main menu
+        if ( bGotoMainMenu ) GUIModule.GetInstance().ShowGUI( GUIModule.GUI_MAIN ); // main menu
     }
 
     public void RollbackTournament()
