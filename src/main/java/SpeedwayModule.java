@@ -225,8 +225,8 @@ public class SpeedwayModule extends GUIModule implements ISuperModule
 			}
 		}
 
-		// The TEN/ONE objects are kept only for game types 16 and 4.
-		if (GameType.ms_GameType != 16 && GameType.ms_GameType != 4)
+		// The TEN/ONE objects are kept only for GT_LEAGUE and GT_TOURNAMENT.
+		if (GameType.ms_GameType != GameType.GT_LEAGUE && GameType.ms_GameType != GameType.GT_TOURNAMENT)
 		{
 			m = (MeshObject) Module.GetObjectByName("HOME_TEN");
 			if (m != null)
@@ -421,9 +421,9 @@ public class SpeedwayModule extends GUIModule implements ISuperModule
 		LogR("SpeedwayModule: ESCAPE "+GetName());
 
 
-		// GUI 37, GUI 24 and open dialogs keep the default escape handling. Everywhere else,
-		// escape toggles pause.
-		if (m_nCurGUI == 37 || m_nCurGUI == 24  || m_oDialog != null)
+		// GUI_REPLAY_SAVE, GUI_TOURNAMENT_NEWSPAPER and open dialogs keep the default escape
+		// handling. Everywhere else, escape toggles pause.
+		if (m_nCurGUI == GUI_REPLAY_SAVE || m_nCurGUI == GUI_TOURNAMENT_NEWSPAPER  || m_oDialog != null)
 		{
 			super.OnEscape();
 		}
@@ -438,25 +438,24 @@ public class SpeedwayModule extends GUIModule implements ISuperModule
 	public void OnPostUpdate()
 	{
 		super.OnPostUpdate();
-		float fTime = GetTimeDelta();
-		UpdateCamera(fTime);
+		UpdateCamera(GetTimeDelta());
 	} 
 
 
 
 	/**
-	 * Ignored while GUI 12, 16, 37 or 29-33 is visible in this module or in the GUI module
-	 * instance.
+	 * Ignored while GUI_RACE_REPLAY, GUI_TOURNAMENT_PAUSE, GUI_REPLAY_SAVE or GUI_OPTIONS..
+	 * GUI_OPTIONS_CONTROL is visible in this module or in the GUI module instance.
 	 */
 	public void OnActionPause()
 	{
 		//  if any dialog is showing, then do nothing
-		if (IsGUIVisible(12) || GUIModule.GetInstance().IsGUIVisible(12) )  return;
-		if (IsGUIVisible(16) || GUIModule.GetInstance().IsGUIVisible(16) )  return;
-		if (IsGUIVisible(37) || GUIModule.GetInstance().IsGUIVisible(37) )  return;
+		if (IsGUIVisible(GUI_RACE_REPLAY) || GUIModule.GetInstance().IsGUIVisible(GUI_RACE_REPLAY) )  return;
+		if (IsGUIVisible(GUI_TOURNAMENT_PAUSE) || GUIModule.GetInstance().IsGUIVisible(GUI_TOURNAMENT_PAUSE) )  return;
+		if (IsGUIVisible(GUI_REPLAY_SAVE) || GUIModule.GetInstance().IsGUIVisible(GUI_REPLAY_SAVE) )  return;
 		for (int i=0; i<5; i++)
 	  {
-		   if (IsGUIVisible(29+i) || GUIModule.GetInstance().IsGUIVisible(29+i) )  return;
+		   if (IsGUIVisible(GUI_OPTIONS+i) || GUIModule.GetInstance().IsGUIVisible(GUI_OPTIONS+i) )  return;
 	  }
 
 
@@ -496,19 +495,20 @@ public class SpeedwayModule extends GUIModule implements ISuperModule
 		}
 		if (bPause_)
 		{
-			// With a race manager, the manager owns the pause and GUI 16 is shown for it.
-			// Otherwise the module pauses itself and shows GUI 16 for this module.
+			// With a race manager, the manager owns the pause and GUI_TOURNAMENT_PAUSE is shown for
+			// it. Otherwise the module pauses itself and shows GUI_TOURNAMENT_PAUSE for this
+			// module.
 			if ( GameType.GetInstance() != null  &&  GameType.GetInstance().m_oRaceMgr != null )
 			{
 				GameType.GetInstance().m_oRaceMgr.SetPause(bPause_);
 				ProcessAllGUIs(!bPause_);
-				GetGUI(16).Show(GameType.GetInstance().m_oRaceMgr);
+				GetGUI(GUI_TOURNAMENT_PAUSE).Show(GameType.GetInstance().m_oRaceMgr);
 			}
 			else
 			{
 				HideAllGUIs();
 				ProcessAllGUIs(!bPause_);
-				ShowGUI(16,this);
+				ShowGUI(GUI_TOURNAMENT_PAUSE,this);
 			}
 		}
 		else  // odpauzowanie
@@ -525,7 +525,7 @@ LogR("GUI.m_oDialog "+m_oDialog.m_nID);
 				}
 
 				GameType.GetInstance().m_oRaceMgr.SetPause(bPause_);
-				GetGUI(16).Hide();
+				GetGUI(GUI_TOURNAMENT_PAUSE).Hide();
 				ProcessAllGUIs(!bPause_);
 			}
 			else
@@ -559,15 +559,12 @@ LogR("GUI.m_oDialog "+m_oDialog.m_nID);
 			 */
 			void ShowCollisionFence(boolean set)
 			{
-				GetModule();
 				MeshObject m = (MeshObject) Module.GetObjectByName("COL_FENCE_1");
 				if (m != null)
 				m.EnableRendering(set);
-				GetModule();
 				m = (MeshObject) Module.GetObjectByName("COL_FENCE_2");
 				if (m != null)
 				m.EnableRendering(set);
-				GetModule();
 				m = (MeshObject) Module.GetObjectByName("COL_FENCE");
 				if (m != null)
 				m.EnableRendering(set);
@@ -826,14 +823,14 @@ LogR("GUI.m_oDialog "+m_oDialog.m_nID);
 
 
 	/**
-	 * Runs only while the camera manager is in mode 16. During a turn the FOV is held at
-	 * m_fBaseFOV. The turn ends once the forward vector and the unit vector from the camera to the
-	 * target have a dot product above 0.8, which is under about 37 degrees. After that the FOV
+	 * Runs only while the camera manager is in mode CM_GARAGE_SLAVE. During a turn the FOV is held
+	 * at m_fBaseFOV. The turn ends once the forward vector and the unit vector from the camera to
+	 * the target have a dot product above 0.8, which is under about 37 degrees. After that the FOV
 	 * eases to the set's own value.
 	 */
 	void UpdateCamera(float fTime)
 	{
-		if (m_oCameraManager.GetMode() != 16)    return;
+		if (m_oCameraManager.GetMode() != CameraManager.CM_GARAGE_SLAVE)    return;
 
 	if (m_fSpeedDelayTimer < m_fSpeedDelayTimerMax)
 	{
