@@ -214,7 +214,6 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
     	{
     		if(GameType.GetInstance().m_oStadium != null)
     		{
-    			String sLevelName = GameType.GetInstance().m_oStadium.m_sMapPathNet;
     			return GameType.GetInstance().m_oStadium.m_sMapPathNet;
     		}
     		else
@@ -395,9 +394,9 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
     {
     	CrashLogInfo("OnDisconnectFromServer()\n");
         
-		GUIModule.GetInstance().ShowGUI(3);
+		GUIModule.GetInstance().ShowGUI(GUIModule.GUI_MAIN);
 		GUIModule.GetInstance().Activate();
-		GUIModule.GetInstance().GetGUI(3);
+		GUIModule.GetInstance().GetGUI(GUIModule.GUI_MAIN);
 		// A near-zero delay tears down networking almost at once, before the dialog appears 0.5 s
 		// later.
 		GUIModule.GetInstance().KillNet(0.0001f);
@@ -414,7 +413,7 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
 		case DR_REJOINING:
 			// Only the rejoin case schedules a follow-up: it joins the next stadium after 10 s and
 			// marks the rejoin.
-			GUIModule.GetInstance().CallDialogIn(2, Text.Get("&NetRejoining&"), 0.5f);
+			GUIModule.GetInstance().CallDialogIn(GUI.DLG_REJOINING, Text.Get("&NetRejoining&"), 0.5f);
 			GUIModule.GetInstance().JoinNextStadium(10f);
 			m_bRejoining = true;
         	break;
@@ -517,22 +516,22 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
 		switch(EventId)
 		{
 		case NET_EVENT_RESTART:
-			ShowGUI(9);
-			RemoveGUI(43);
-			RemoveGUI(13);
-			RemoveGUI(14);
+			ShowGUI(GUI_RACE_BREAKED);
+			RemoveGUI(GUI_NET_EVENT);
+			RemoveGUI(GUI_RACE_RESULTS);
+			RemoveGUI(GUI_RACE_SHOW_RESULTS);
 			break;
 		case NET_EVENT_FORCED_START:
-			ShowGUI(43);
-			RemoveGUI(9);
-			RemoveGUI(13);
-			RemoveGUI(14);						
+			ShowGUI(GUI_NET_EVENT);
+			RemoveGUI(GUI_RACE_BREAKED);
+			RemoveGUI(GUI_RACE_RESULTS);
+			RemoveGUI(GUI_RACE_SHOW_RESULTS);						
 			break;
 		case NET_EVENT_FALSTART:
-			ShowGUI(9);
-			RemoveGUI(43);
-			RemoveGUI(13);
-			RemoveGUI(14);
+			ShowGUI(GUI_RACE_BREAKED);
+			RemoveGUI(GUI_NET_EVENT);
+			RemoveGUI(GUI_RACE_RESULTS);
+			RemoveGUI(GUI_RACE_SHOW_RESULTS);
 			break;
 		}
 		
@@ -573,8 +572,8 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
 			break;
 		}
 		
-		RemoveGUI(43);
-        RemoveGUI(9);
+		RemoveGUI(GUI_NET_EVENT);
+        RemoveGUI(GUI_RACE_BREAKED);
         
 		m_iNetEventMode = NET_EVENT_UKNOWN;
 	}
@@ -586,18 +585,18 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
 		switch(m_iNetEventMode)
 		{
 		case NET_EVENT_RESTART:
-			gui = GetGUI(9);
+			gui = GetGUI(GUI_RACE_BREAKED);
 			break;
 		case NET_EVENT_FORCED_START:
-			gui = GetGUI(43);
+			gui = GetGUI(GUI_NET_EVENT);
 			break;
 		case NET_EVENT_FALSTART:
-			gui = GetGUI(9);
+			gui = GetGUI(GUI_RACE_BREAKED);
 			break;
 		// In the default case a GUI is fetched but no text is set, because the inner switch has no
 		// default; the counter still decrements.
 		default:
-			gui = GetGUI(43);
+			gui = GetGUI(GUI_NET_EVENT);
 			break;
 		}
 		
@@ -639,13 +638,13 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
 		switch(m_iNetEventMode)
 		{
 		case NET_EVENT_RESTART:
-			RemoveGUI(9);
+			RemoveGUI(GUI_RACE_BREAKED);
 			break;
 		case NET_EVENT_FORCED_START:
-			RemoveGUI(43);
+			RemoveGUI(GUI_NET_EVENT);
 			break;
 		case NET_EVENT_FALSTART:
-			RemoveGUI(9);
+			RemoveGUI(GUI_RACE_BREAKED);
 			break;
 		}
 		
@@ -948,7 +947,7 @@ public class SpeedwayModuleNet extends SpeedwayModule implements IAuthorizationM
         	m_fACDataCheckTimer += GetTimeDelta();
 	        // The check runs once more than 2 s of frame time has built up. The overshoot is
 	        // dropped, so 2.03 s resets to 0 rather than to 0.03.
-	        if(m_fACDataCheckTimer > 2.0f)
+	        if(m_fACDataCheckTimer > SpeedwayGame.ACDATA_CHECK_INTERVAL)
 	        {
 	        	m_fACDataCheckTimer = 0;
 				SpeedwayGame.GetSingleton().CheckACData();
