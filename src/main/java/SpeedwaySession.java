@@ -332,7 +332,7 @@ public class SpeedwaySession extends GameObject
 
 			if (cPlayer != null && cPlayer.m_Motor == null)
 			{
-				cPlayer.MessageNew(18);
+				cPlayer.MessageNew(NetRelay.MSG_RACE_ALREADY_STARTED);
 
                 cPlayer.MessagePackInt(game.m_cRiders.size());
 
@@ -403,7 +403,7 @@ public class SpeedwaySession extends GameObject
             }
         }
 
-        SendMessageToAll(20);
+        SendMessageToAll(NetRelay.MSG_UNREADY);
     }
 
     static ScriptWriter m_cScriptWriter=new ScriptWriter();
@@ -662,7 +662,7 @@ public class SpeedwaySession extends GameObject
 
                 if (cPlayer != null)
                 {
-                    cPlayer.MessageNew(26);
+                    cPlayer.MessageNew(NetRelay.MSG_PLAYER_CHEATING);
                     cPlayer.MessagePackString(sm_LocalPlayer.GetNick());
                     cPlayer.MessageSend();
 
