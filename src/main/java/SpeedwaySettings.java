@@ -396,10 +396,6 @@ public class SpeedwaySettings
                 {
                     m_fHitSpeedToFall = key.GetFParam(0);
                 }
-                else if(key.Equals("HitSpeedToFall"))
-                {
-                    m_fHitSpeedToFall = key.GetFParam(0);
-                }
                 else if(key.Equals("PartUsageEveryRun"))
                 {
                     m_fPartUsageEveryRun = key.GetFParam(0);
