@@ -183,16 +183,15 @@ public class Team implements Externalizable
 
 		UpgradeToCurrentRank();
 
-		// The cup index is twice the league index: league 1 gives cup 2. Leagues other than 0 to 2
-		// award no cup.
+		// The master gets its league's CUP_*_MASTER cup. Other leagues award no cup.
 		if(IsPlayerTeam())
 		{
-			if(m_Profile.m_iStartLeague == 0)
-				League.GetInstance().PlayerWinsCup(0);
-			else if(m_Profile.m_iStartLeague == 1)
-				League.GetInstance().PlayerWinsCup(2);
-			else if(m_Profile.m_iStartLeague == 2)
-				League.GetInstance().PlayerWinsCup(4);
+			if(m_Profile.m_iStartLeague == League.EXTRA_LEAGUE)
+				League.GetInstance().PlayerWinsCup(League.CUP_EXTRA_LEAGUE_MASTER);
+			else if(m_Profile.m_iStartLeague == League.FIRST_LEAGUE)
+				League.GetInstance().PlayerWinsCup(League.CUP_FIRST_LEAGUE_MASTER);
+			else if(m_Profile.m_iStartLeague == League.SECOND_LEAGUE)
+				League.GetInstance().PlayerWinsCup(League.CUP_SECOND_LEAGUE_MASTER);
 		}
 	}
 
@@ -210,15 +209,15 @@ public class Team implements Externalizable
 
 		UpgradeToCurrentRank();
 		
-		// Vice master gets the odd cup index, twice the league plus one: league 1 gives cup 3.
+		// Vice master gets its league's CUP_*_VICE cup.
 		if(IsPlayerTeam())
 		{
-			if(m_Profile.m_iStartLeague == 0)
-				League.GetInstance().PlayerWinsCup(1);
-			else if(m_Profile.m_iStartLeague == 1)
-				League.GetInstance().PlayerWinsCup(3);
-			else if(m_Profile.m_iStartLeague == 2)
-				League.GetInstance().PlayerWinsCup(5);
+			if(m_Profile.m_iStartLeague == League.EXTRA_LEAGUE)
+				League.GetInstance().PlayerWinsCup(League.CUP_EXTRA_LEAGUE_VICE);
+			else if(m_Profile.m_iStartLeague == League.FIRST_LEAGUE)
+				League.GetInstance().PlayerWinsCup(League.CUP_FIRST_LEAGUE_VICE);
+			else if(m_Profile.m_iStartLeague == League.SECOND_LEAGUE)
+				League.GetInstance().PlayerWinsCup(League.CUP_SECOND_LEAGUE_VICE);
 		}
 	}
 	
@@ -246,7 +245,7 @@ public class Team implements Externalizable
 			RiderProfile worst = SpeedwayGame.m_WorstRiderProfile;	
 			
 			// interpolate each AI property between the worst and the best rider
-			for(int j = 0; j < 14; j++)
+			for(int j = 0; j < RiderProfile.AIS_NUM; j++)
 				rp.m_fAIS[j] = worst.m_fAIS[j] + fSkillMul * (best.m_fAIS[j] - worst.m_fAIS[j]);
 		}
 	}
