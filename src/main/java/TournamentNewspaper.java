@@ -42,16 +42,16 @@ public class TournamentNewspaper extends GUI
 	void OnClose() {
 		GameObject.CrashLogInfo( " ## TournamentNewspaper.OnClose();\n" );
 		
-		// For game type 16 the tournament ends. Otherwise revenge is offered once. After the
+		// In a league game the tournament ends. Otherwise revenge is offered once. After the
 		// revenge game the flag is cleared and no question is asked.
-		if(GameType.ms_GameType == 16) {
+		if(GameType.ms_GameType == GameType.GT_LEAGUE) {
 			League.GetInstance().EndTournament();
 		}
 		else if(!League.m_bRevenge)
 			YesNoDialog( 0, Text.Get( "&Question_PlayRevenge&" ) );
 		else {
 			League.m_bRevenge = false;
-			GUIModule.GetInstance().ShowGUI( 3 );
+			GUIModule.GetInstance().ShowGUI( GUIModule.GUI_MAIN );
 			if ( GameType.GetInstance() != null )
 				GameType.GetInstance().Destroy();
 			Hide();
@@ -77,7 +77,7 @@ public class TournamentNewspaper extends GUI
 		
 		SpeedwayGame.ms_oPlayerProfile.m_oProfile = rp;
 		rp.m_bIsHuman = true;
-		GameType.ms_GameType = 4;
+		GameType.ms_GameType = GameType.GT_TOURNAMENT;
 		
 		// Set before the new game is created, so that closing this screen after the revenge does
 		// not ask again.
@@ -94,7 +94,7 @@ public class TournamentNewspaper extends GUI
 	{
 		super.OnNoDlg( nID_ );
 		
-		GUIModule.GetInstance().ShowGUI( 6 );
+		GUIModule.GetInstance().ShowGUI( GUIModule.GUI_GAME_SELECT );
 		if ( GameType.GetInstance() != null )
 			GameType.GetInstance().Destroy();
 		Hide();
