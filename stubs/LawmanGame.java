@@ -1,7 +1,7 @@
 // Stand-in for the base-game framework: the maker's base game class that SpeedwayGame extends. It reads the
 // start flags, builds the framework's menu module (sm_cMenuModule, which shows the framework's
 // GameUserInterface screens and goes back with ShowPrevUI), loads maps (LoadModule: the module class the map
-// belongs to, with an empty scene, as design.md says), starts net games from the flags through ServerCreator
+// belongs to, with an empty scene), starts net games from the flags through ServerCreator
 // and ServerJoiner, and keeps the active game module. It plays no intro, has no menu of its own beyond that
 // module, and its input controller only answers RefreshControllerState.
 import java.util.ArrayList;
